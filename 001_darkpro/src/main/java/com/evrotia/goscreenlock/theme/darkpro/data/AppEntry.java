@@ -1,0 +1,14 @@
+package com.evrotia.goscreenlock.theme.darkpro.data;
+
+import android.graphics.Bitmap;
+
+/**
+ * 应用程序数据
+ */
+public final class AppEntry {
+    public String componentName;
+
+    public Bitmap icon;
+
+    public String label;
+}

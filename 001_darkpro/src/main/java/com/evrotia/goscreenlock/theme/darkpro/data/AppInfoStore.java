@@ -1,0 +1,158 @@
+package com.evrotia.goscreenlock.theme.darkpro.data;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Reads and writes the stored app list through the DatabaseContentProvider URIs. Rows are matched
+ * by activity class name.
+ */
+public final class AppInfoStore {
+    Context context = null;
+    private PackageManager packageManager = null;
+
+    public AppInfoStore(Context ctx) {
+        context = ctx;
+        packageManager = context.getPackageManager();
+    }
+
+    /**
+     * Changes the caller's list: entries whose class name is already stored are removed before the
+     * rest are inserted. A null or empty list writes nothing.
+     */
+    public final void saveAppList(List list) {
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor query = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className"}, null, null, null);
+        if (query != null) {
+            // Skip apps that are already stored
+            while (query.moveToNext()) {
+                String storedClassName = query.getString(query.getColumnIndex("className"));
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    String className = ((ResolveInfo) it.next()).activityInfo.name;
+                    if (className != null && className.equals(storedClassName)) {
+                        it.remove();
+                    }
+                }
+            }
+            query.close();
+        }
+        for (ResolveInfo resolveInfo : (List<ResolveInfo>) list) {
+            String className = resolveInfo.activityInfo.name;
+            String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
+            Bitmap bitmap = ((BitmapDrawable) resolveInfo.loadIcon(packageManager)).getBitmap();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality value 100 has no effect. The icon is stored as PNG
+            // bytes in the icon blob column.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("className", className);
+            contentValues.put("packageName", packageName);
+            contentValues.put("icon", byteArrayOutputStream.toByteArray());
+            contentResolver.insert(DatabaseContentProvider.appInfoZeroUri, contentValues);
+        }
+    }
+
+    /**
+     * Returns null instead of an empty list when the query fails or no rows exist. Entries whose
+     * package is no longer installed are left out of the result.
+     */
+    public final List loadAppInfos() {
+        AppEntry appEntry;
+        ContentResolver contentResolver = context.getContentResolver();
+        List list2 = null;
+        Cursor query = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className", "packageName", "icon"}, null, null, null);
+        if (query != null) {
+            List arrayList = new ArrayList();
+            while (query.moveToNext()) {
+                appEntry = new AppEntry();
+                appEntry.componentName = query.getString(query.getColumnIndex("className"));
+                // The label field holds the package name, and isPackageInstalled reads it as one.
+                appEntry.label = query.getString(query.getColumnIndex("packageName"));
+                byte[] blob = query.getBlob(query.getColumnIndex("icon"));
+                // Seeded rows have no icon, so the icon stays null for them.
+                if (blob != null && blob.length > 0) {
+                    appEntry.icon = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                }
+                arrayList.add(appEntry);
+            }
+            query.close();
+            list2 = arrayList;
+        }
+        if (list2 == null || list2.size() == 0) {
+            return null;
+        }
+        // Drop entries whose package is no longer installed
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = list2.iterator();
+        while (it.hasNext()) {
+            appEntry = (AppEntry) it.next();
+            if (!isPackageInstalled(appEntry.label)) {
+                arrayList2.add(appEntry.componentName);
+                it.remove();
+            }
+        }
+        // The stale rows are deleted on a separate thread, so the caller does not wait. The
+        // returned list already excludes them. A thread is started even when nothing is stale.
+        new Thread(new RemoveStaleAppsTask(this, arrayList2)).start();
+        return list2;
+    }
+
+    /**
+     * Returns the number of rows deleted. A null or empty name deletes nothing and returns 0.
+     */
+    public final int deleteByClassName(String className) {
+        int i = 0;
+        if (className != null && !className.equals("")) {
+            i = context.getContentResolver().delete(DatabaseContentProvider.appInfoOneUri, "className=?", new String[]{className});
+        }
+        return i;
+    }
+
+    /**
+     * Sums the deleted row counts over all names. A null or empty list returns 0.
+     */
+    public final int deleteByClassNames(List list) {
+        int count = 0;
+        if (list != null && list.size() > 0) {
+            for (String className : (List<String>) list) {
+                count = context.getContentResolver().delete(DatabaseContentProvider.appInfoOneUri, "className=?", new String[]{className}) + count;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A null or empty name counts as not installed, and so does NameNotFoundException.
+     */
+    private boolean isPackageInstalled(String packageName) {
+        PackageInfo packageInfo = null;
+        if (packageName == null) {
+            return false;
+        }
+        if (packageName.equals("")) {
+            return false;
+        }
+        try {
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return packageInfo != null;
+    }
+}
