@@ -30,6 +30,8 @@ public final class AppInfoDbHelper extends SQLiteOpenHelper {
     public final void onCreate(SQLiteDatabase database) {
         try {
             database.execSQL("CREATE TABLE IF NOT EXISTS tb_app_info(_id INTEGER PRIMARY KEY AUTOINCREMENT,className TEXT,packageName TEXT,icon BLOB );");
+            database.execSQL("CREATE TABLE IF NOT EXISTS tb_default_app(_id INTEGER PRIMARY KEY,className TEXT,packageName TEXT,icon BLOB );");
+            database.execSQL("INSERT OR IGNORE INTO tb_default_app(_id,className) VALUES(?,?);", new Object[]{1, "default_app"});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -47,12 +49,12 @@ public final class AppInfoDbHelper extends SQLiteOpenHelper {
                 String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
                 // A call app that is excluded is not tried as an SMS app. Once a call app has been
                 // added, later call apps fall through to the SMS check.
-                if (ThemeUtils.isCallApp(context, className, packageName) && !callAppAdded) {
+                if (ThemeUtils.isCallApp(context, packageName, className) && !callAppAdded) {
                     if (!ThemeUtils.isExcludedCallApp(packageName, className)) {
                         arrayList.add(resolveInfo);
                         callAppAdded = true;
                     }
-                } else if (ThemeUtils.isSmsApp(context, className, packageName) && !smsAppAdded && !ThemeUtils.isExcludedSmsApp(packageName, className)) {
+                } else if (ThemeUtils.isSmsApp(context, packageName, className) && !smsAppAdded && !ThemeUtils.isExcludedSmsApp(packageName, className)) {
                     arrayList.add(resolveInfo);
                     smsAppAdded = true;
                 }

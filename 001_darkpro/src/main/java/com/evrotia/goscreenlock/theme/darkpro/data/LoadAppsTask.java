@@ -36,7 +36,7 @@ final class LoadAppsTask implements Runnable {
      * 加载所有的Application信息及选中状态
      */
     private void loadApps() {
-        activity.appList = ThemeUtils.loadAppList(activity);
+        activity.appList = ThemeUtils.queryLauncherApps(activity);
         if (activity.appList == null) {
             return;
         }

@@ -10,10 +10,10 @@ final class ChargingLoopTask implements Runnable {
 	}
 
 	/**
-	 * Loops while ThemeUtils.isCharging holds, redrawing about every 30 ms. Blocks its thread.
+	 * Loops while ThemeUtils.isResumed holds, redrawing about every 30 ms. Blocks its thread.
 	 */
 	public final void run() {
-		while (ThemeUtils.isCharging) {
+		while (ThemeUtils.isResumed) {
 			chargingView.postInvalidate();
 			try {
 				Thread.sleep(30L);

@@ -84,9 +84,9 @@ public class ChargingView extends View {
             paint.setAntiAlias(true);
             // -986896 is 0xFFF0F0F0, an opaque light gray.
             paint.setColor(-986896);
-            paint.setTextSize(ThemeUtils.dipToPx(13.0f));
+            paint.setTextSize(ThemeUtils.dip2px(13.0f));
             // percentText starts as null, so setPercent must run before the first draw.
-            canvas.drawText(percentText, originX + ThemeUtils.dipToPx(85.0f), originY + ThemeUtils.dipToPx(9.0f), paint);
+            canvas.drawText(percentText, originX + ThemeUtils.dip2px(85.0f), originY + ThemeUtils.dip2px(9.0f), paint);
             canvas.drawBitmap(baseBitmap, originX, originY, paint);
             Paint progressPaint = new Paint();
             progressPaint.setFilterBitmap(false);
@@ -115,7 +115,7 @@ public class ChargingView extends View {
     public final void setPercent(int i) {
         percentText = new StringBuilder(String.valueOf(i)).append("%").toString();
         // The fill moves by a share of 84dp. For example, if 84dp is 168px, then 50% gives 84px.
-        fillOffset = (int) (ThemeUtils.dipToPx(84.0f) / 100.0f * i);
+        fillOffset = (int) (ThemeUtils.dip2px(84.0f) / 100.0f * i);
     }
 
     /**

@@ -17,9 +17,8 @@ final class ResetLineTask implements Runnable {
 
     @Override
     public final void run() {
-        // The old alarm view is removed and released before a new one is added.
+        // The old alarm view is removed before a new one is added.
         view.removeView(view.alarmView);
-        view.release();
         view.addAlarmView();
         // addAlarmView may leave alarmView null. Otherwise the new view is matched to the visible
         // flag.

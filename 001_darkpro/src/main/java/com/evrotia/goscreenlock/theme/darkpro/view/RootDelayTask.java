@@ -16,6 +16,6 @@ final class RootDelayTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		RootView.access$000(rootView);
+		RootView.startUpLineAnimation(rootView);
 	}
 }

@@ -88,7 +88,7 @@ public class RootView extends FrameLayout {
             updateBG(lockBg);
             if (upLineView != null) {
                 upLineView.setTimeScrolling(hour24 == 1);
-                upLineView.setDateVisible(showDate);
+                upLineView.setChildrenVisible(showDate);
                 onBatteryStateChanged(batteryState);
                 onBatteryLevelChanged(batteryLevel);
             }
@@ -177,7 +177,7 @@ public class RootView extends FrameLayout {
 
     static void startUpLineAnimation(RootView view) {
         if (view.upLineView != null) {
-            view.upLineView.startAnimation();
+            view.upLineView.formatAlarmTime();
         }
     }
 

@@ -135,8 +135,8 @@ public final class SlidePanelView extends FrameLayout implements
 		this.multiple = multiple;
 		this.setBackgroundColor(Color.TRANSPARENT);
 
-		this.isTypeOne = ThemeUtils.isTypeOne(context, dataKey, actionType);
-		this.isTypeTwo = ThemeUtils.isTypeTwo(context, dataKey, actionType);
+		this.isTypeOne = ThemeUtils.isCallApp(context, dataKey, actionType);
+		this.isTypeTwo = ThemeUtils.isSmsApp(context, dataKey, actionType);
 
 		random = new Random();
 		this.context = context;
@@ -152,7 +152,7 @@ public final class SlidePanelView extends FrameLayout implements
 
 		if (actionType != null) {
 			if (isTypeOne) {
-				if (ThemeUtils.hasCustomIconForTypeOne(dataKey, actionType) && prevIconBitmap != null) {
+				if (ThemeUtils.isExcludedCallApp(dataKey, actionType) && prevIconBitmap != null) {
 					applyCustomIcon(prevIconBitmap);
 				} else {
 					iconBitmap = BitmapFactory.decodeResource(
@@ -163,7 +163,7 @@ public final class SlidePanelView extends FrameLayout implements
 				// 加载角标
 				loadBadgeBitmap();
 			} else if (isTypeTwo) {
-				if (ThemeUtils.hasCustomIconForTypeTwo(dataKey, actionType) && prevIconBitmap != null) {
+				if (ThemeUtils.isExcludedSmsApp(dataKey, actionType) && prevIconBitmap != null) {
 					applyCustomIcon(prevIconBitmap);
 				} else {
 					iconBitmap = BitmapFactory.decodeResource(

@@ -20,7 +20,7 @@ final class UnlockAppHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1001 reloads, 1002 and 1003 set and clear the shared refreshing flag; other codes are
+        // 1001 reloads, 1002 and 1003 set and clear the shared isDragging flag; other codes are
         // ignored.
         if (msg.what == 1001) {
             list.reload();
@@ -32,9 +32,9 @@ final class UnlockAppHandler extends Handler {
                 list.setSmsCount(list.smsCount);
             }
         } else if (msg.what == 1002) {
-            ThemeUtils.refreshing = true;
+            ThemeUtils.isDragging = true;
         } else if (msg.what == 1003) {
-            ThemeUtils.refreshing = false;
+            ThemeUtils.isDragging = false;
         }
     }
 }

@@ -210,7 +210,7 @@ public class UnlockAppList extends ScrollView {
         if (footerView != null) {
             footerView.resumeArrowAnimation();
         }
-        post(new UnlockAppListRefreshTask(this));
+        post(new ScrollToBottomTask(this));
     }
 
     /**

@@ -73,7 +73,7 @@ public class UpLineView extends FrameLayout {
 		addView(timeView);
 	
 		dateView = new MarqueeTextView(this.context);
-		dateView.setFontSize(ThemeUtils.dpToPx(18F));
+		dateView.setFontSize(ThemeUtils.dip2px(18F));
 		dateView.resetColor();
 		LayoutParams dateLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT);
 		dateLp.topMargin = (int) (ThemeUtils.screenHeight / 4.5);
@@ -87,7 +87,7 @@ public class UpLineView extends FrameLayout {
 		addView(dateView);
 		
 		weekView = new MarqueeTextView(this.context);
-		weekView.setFontSize(ThemeUtils.dpToPx(28F));
+		weekView.setFontSize(ThemeUtils.dip2px(28F));
 		weekView.resetColor();
 		LayoutParams weekLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT);
 		// For a 1280 px height the weekday sits at 256 and the date below it at 284.
@@ -116,9 +116,9 @@ public class UpLineView extends FrameLayout {
 			return;
 		}
 		alarmView = new MarqueeTextView(context);
-		alarmView.setFontSize(ThemeUtils.dpToPx(18F));
+		alarmView.setFontSize(ThemeUtils.dip2px(18F));
 		alarmView.resetColor();
-		Drawable alarmIcon = ThemeUtils.loadDrawable(context, "alarm");
+		Drawable alarmIcon = ThemeUtils.getDrawableByName(context, "alarm");
 		alarmView.setIcon(alarmIcon);
 		LayoutParams alarmLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 		    LayoutParams.WRAP_CONTENT, Gravity.LEFT);
@@ -137,8 +137,10 @@ public class UpLineView extends FrameLayout {
 	}
 	
 	/**
-	 * Returns true only when the setting holds more than two characters. The show or hide task is
-	 * posted, so it runs after this returns.
+	 * Returns true only when the setting holds more than two characters. A digits-only setting is
+	 * taken as epoch milliseconds and rewritten as a short weekday plus 24-hour time in the default
+	 * locale, such as "Mon 07:30" in English. The show or hide task is posted, so it runs after this
+	 * returns.
 	 */
 	private boolean updateNextAlarm() {
 		boolean showAlarm = false;
@@ -147,6 +149,13 @@ public class UpLineView extends FrameLayout {
 				nextAlarmText = android.provider.Settings.System.getString(
 				    context.getContentResolver(),
 				    android.provider.Settings.System.NEXT_ALARM_FORMATTED);
+			}
+			if (ThemeUtils.isNumber(nextAlarmText)) {
+				long time = Long.parseLong(nextAlarmText);
+				Date alarmTime = new Date(time);
+				String alarmFormat = "EE HH:mm";
+				SimpleDateFormat sdf = new SimpleDateFormat(alarmFormat);
+				nextAlarmText = sdf.format(alarmTime);
 			}
 		}
 		showAlarm = (nextAlarmText != null);
@@ -163,8 +172,7 @@ public class UpLineView extends FrameLayout {
 
 	
 	/**
-	 * A digits-only setting is taken as epoch milliseconds. It is rewritten as a short weekday
-	 * plus 24-hour time in the default locale, such as "Mon 07:30" in English.
+	 * Reads the alarm setting again and rebuilds the alarm line from it.
 	 */
 	public final void formatAlarmTime() {
 	
@@ -173,14 +181,6 @@ public class UpLineView extends FrameLayout {
 		if (showAlarm && alarmView != null) {
 			if (context == null) {
 										return;
-			}
-	
-			if (ThemeUtils.isNumber(nextAlarmText)) {
-				long time = Long.parseLong(nextAlarmText);
-				Date alarmTime = new Date(time);
-				String alarmFormat = "EE HH:mm";
-				SimpleDateFormat sdf = new SimpleDateFormat(alarmFormat);
-				nextAlarmText = sdf.format(alarmTime);
 			}
 			if (handler != null) {
 				handler.post(new ResetLineTask(this));

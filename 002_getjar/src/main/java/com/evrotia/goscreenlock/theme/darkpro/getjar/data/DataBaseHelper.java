@@ -47,6 +47,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// A failed CREATE is only logged, and seeding is still attempted.
 		try {
 			db.execSQL(sqlCreateTableAppInfo);
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DEFAULT_APP + "(" + ID + " INTEGER PRIMARY KEY,"
+					+ CLASSNAME + " TEXT," + PACKAGENAME + " TEXT," + ICON + " BLOB);");
+			db.execSQL("INSERT OR IGNORE INTO " + TABLE_DEFAULT_APP + "(" + ID + "," + CLASSNAME + ") VALUES(?,?);",
+					new Object[] {DEFAULT_ID, DEFAULT_APP});
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -67,13 +71,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				
 				String classname = info.activityInfo.name;
 				String packagename = info.activityInfo.applicationInfo.packageName;
-				if (Global.isDialApp(mContext, classname, packagename)
+				if (Global.isDialApp(mContext, packagename, classname)
 						&& !dial_exist) {
 					if (!Global.isGODialer(packagename, classname)) {
 						df.add(info);
 						dial_exist = true;
 					}
-				} else if (Global.isMessageApp(mContext, classname, packagename)
+				} else if (Global.isMessageApp(mContext, packagename, classname)
 						&& !sms_exist) {
 					if (!Global.isGOSms(packagename, classname)) {
 						df.add(info);

@@ -209,6 +209,13 @@ public class UpLineView extends FrameLayout {
 		if (mContext != null && mContext != null) {
 			mNextAlarm = Settings.System.getString(mContext.getContentResolver(),
 				Settings.System.NEXT_ALARM_FORMATTED);
+			// A purely numeric value is read as epoch milliseconds and formatted as short weekday
+			// plus 24-hour time.
+			if (Global.isNumeric(mNextAlarm)) {
+				Date date = new Date(Long.parseLong(mNextAlarm));
+				SimpleDateFormat sdf= new SimpleDateFormat("EE HH:mm");
+				mNextAlarm = sdf.format(date);
+			}
 		}
 		
 		return mNextAlarm;
@@ -219,14 +226,6 @@ public class UpLineView extends FrameLayout {
 	 */
 	public void updateAlarmInfo() {
 		if (isAlarm() && mAlarmView != null && mContext != null) {
-			// A purely numeric value is read as epoch milliseconds and formatted as short weekday
-			// plus 24-hour time.
-			if (Global.isNumeric(mNextAlarm)) {
-				Date date = new Date(Long.parseLong(mNextAlarm));
-				SimpleDateFormat sdf= new SimpleDateFormat("EE HH:mm");
-				mNextAlarm = sdf.format(date);
-			}
-
 			if (mHandler != null) {
 				mHandler.post(new Runnable() {
 					@Override
