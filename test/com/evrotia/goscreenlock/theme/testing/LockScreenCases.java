@@ -128,6 +128,7 @@ public abstract class LockScreenCases {
                 throw new AssertionError(e);
             }
         });
+        assertTrue(shadowOf(context()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
     }
 
     @Test

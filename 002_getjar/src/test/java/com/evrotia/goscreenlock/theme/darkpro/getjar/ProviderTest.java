@@ -1,0 +1,6 @@
+package com.evrotia.goscreenlock.theme.darkpro.getjar;
+
+import com.evrotia.goscreenlock.theme.testing.ProviderCases;
+
+public class ProviderTest extends ProviderCases {
+}
