@@ -143,6 +143,7 @@ public abstract class LockScreenCases {
     @Test
     public void monitorSetsBadgesOnDialerAndMessagingRowsAndTheChargingBar() throws Exception {
         Screen.installDialerAndMessages();
+        Screen.store("com.example.notes", Screen.install("com.example.notes", "Notes", null), 0xFF8E24AA);
         ActivityController<LockHost> controller = show(settings());
         LockHost host = controller.get();
         host.monitor("call", 3);
@@ -157,7 +158,7 @@ public abstract class LockScreenCases {
         for (int pass = 0; pass < 2; pass++) {
             assertTrue(shows(row(host, rowType(), "Phone"), BADGE));
             assertTrue(shows(row(host, rowType(), "Messages"), BADGE));
-            assertFalse(shows(row(host, rowType(), "Unlock"), BADGE));
+            assertFalse(shows(row(host, rowType(), "Unlock"), BADGE) || shows(row(host, rowType(), "Notes"), BADGE));
             controller.pause().resume();
             Screen.idle();
         }

@@ -103,9 +103,9 @@ public abstract class UnlockRowsCases {
     }
 
     @Test
-    public void seedTakesTheFirstDialerAndMessagingAppButNotTheGoApps() {
-        LockHostStart.installApp(context(), "com.jbapps.contact", "com.jbapps.contact.ui.MainEntry", "GO Dial", Intent.ACTION_DIAL);
-        LockHostStart.installApp(context(), "com.jb.gosms", "com.jb.gosms.ui.mainscreen.GoSmsMainActivity", "GO SMS", Intent.CATEGORY_APP_MESSAGING);
+    public void seedTakesTheFirstDialerAndMessagingAppButNotTheExcludedOnes() {
+        LockHostStart.installApp(context(), "com.jbapps.contact", "com.jbapps.contact.ui.MainEntry", "Excluded Dialer", Intent.ACTION_DIAL);
+        LockHostStart.installApp(context(), "com.jb.gosms", "com.jb.gosms.ui.mainscreen.GoSmsMainActivity", "Excluded Messages", Intent.CATEGORY_APP_MESSAGING);
         Screen.installDialerAndMessages();
         install("com.example.dialer", "Phone 2", Intent.ACTION_DIAL);
         install(NOTES, "Notes", null);
@@ -118,7 +118,7 @@ public abstract class UnlockRowsCases {
     @Test
     public void rowIconsAreThemeImagesThemeIconsOrOwnIconsInTheFrame() {
         Screen.installDialerAndMessages();
-        LockHostStart.installApp(context(), "com.jbapps.contact", "com.jbapps.contact.ui.MainEntry", "GO Dial", Intent.ACTION_DIAL);
+        LockHostStart.installApp(context(), "com.jbapps.contact", "com.jbapps.contact.ui.MainEntry", "Excluded Dialer", Intent.ACTION_DIAL);
         store("com.jbapps.contact", "com.jbapps.contact.ui.MainEntry", OWN_ICON);
         LockHostStart.installApp(context(), "com.android.browser", "com.android.browser.BrowserActivity", "Browser", null);
         store("com.android.browser", "com.android.browser.BrowserActivity", OWN_ICON);
@@ -128,7 +128,7 @@ public abstract class UnlockRowsCases {
                 .getIdentifier("browser", "drawable", context().getPackageName())).getPixel(0, 0);
 
         assertTrue(shows(row(host, "Phone"), PHONE));
-        for (String own : new String[] {"GO Dial", "Notes"}) {
+        for (String own : new String[] {"Excluded Dialer", "Notes"}) {
             assertTrue(shows(row(host, own), FRAME) && shows(row(host, own), OWN_ICON));
             assertFalse(shows(row(host, own), PHONE));
         }
