@@ -89,8 +89,9 @@ public class LockHostStart {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(component, launcher);
         if (extra != null) {
-            IntentFilter filter = new IntentFilter(extra.startsWith("android.intent.category") ? Intent.ACTION_MAIN : extra);
-            if (extra.startsWith("android.intent.category")) {
+            boolean category = extra.startsWith("android.intent.category");
+            IntentFilter filter = new IntentFilter(category ? Intent.ACTION_MAIN : extra);
+            if (category) {
                 filter.addCategory(extra);
             }
             filter.addCategory(Intent.CATEGORY_DEFAULT);
