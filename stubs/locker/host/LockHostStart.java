@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,13 +111,19 @@ public class LockHostStart {
             }
         } else if (view instanceof TextView) {
             System.out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-        } else {
-            for (Field field : view.getClass().getDeclaredFields()) {
-                if (field.getType() == String.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    System.out.println(view.getClass().getSimpleName() + ": " + field.get(view));
-                }
+        } else if (!view.getClass().getName().startsWith("android.")) {
+            System.out.println(view.getClass().getSimpleName() + ": " + text(view));
+        }
+    }
+
+    /** The text one of the theme's own views draws, which it keeps in its one String field. */
+    public static String text(View view) throws IllegalAccessException {
+        for (Field field : view.getClass().getDeclaredFields()) {
+            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                return (String) field.get(view);
             }
         }
+        throw new AssertionError("no text in " + view);
     }
 }

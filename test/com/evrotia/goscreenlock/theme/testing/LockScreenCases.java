@@ -7,7 +7,7 @@ import static com.evrotia.goscreenlock.theme.testing.Screen.row;
 import static com.evrotia.goscreenlock.theme.testing.Screen.settings;
 import static com.evrotia.goscreenlock.theme.testing.Screen.shows;
 import static com.evrotia.goscreenlock.theme.testing.Screen.show;
-import static com.evrotia.goscreenlock.theme.testing.Screen.text;
+import static locker.host.LockHostStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

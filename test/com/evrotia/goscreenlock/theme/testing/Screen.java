@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -165,17 +163,6 @@ public final class Screen {
             }
         }
         throw new AssertionError("no row " + label);
-    }
-
-    /** The text one of the theme's own views draws, which it keeps in its one String field. */
-    public static String text(View view) throws IllegalAccessException {
-        for (Field field : view.getClass().getDeclaredFields()) {
-            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                return (String) field.get(view);
-            }
-        }
-        throw new AssertionError("no text in " + view);
     }
 
     public static Bitmap draw(View view) {
