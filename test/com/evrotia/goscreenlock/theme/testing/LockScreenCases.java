@@ -94,7 +94,7 @@ public abstract class LockScreenCases {
         settings.putInt("istime24", 1);
         clock = find(show(settings).get(), clockType()).get(0);
         assertTrue(text(clock).matches("\\d\\d:\\d\\d"));
-        assertEquals(now("kk:mm").substring(0, 2), text(clock).substring(0, 2));
+        assertEquals(now("HH:mm").substring(0, 2), text(clock).substring(0, 2));
         assertFalse(shows(clock, AM) || shows(clock, PM));
     }
 

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * colon, and 11 and 12 the AM and PM marks.
  */
 public final class TimeDigitsView extends ImageView {
-	public static String[] TIME_FORMATS = { "hh:mm a", "kk:mm" };
+	public static String[] TIME_FORMATS = { "hh:mm a", "HH:mm" };
 
 	private String timeText = "00:00";
 	/** 图像 */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Draws the time from image resources named timeName_0 to _9, plus _dot and an AM/PM marker.
  */
 public class TimeView extends ImageView {
-	public static String[] mStrTimeFormat = {"hh:mm a", "kk:mm"};
+	public static String[] mStrTimeFormat = {"hh:mm a", "HH:mm"};
 	private String mTime = "00:00"; // 默认的时间显示
 	private ArrayList<Bitmap> mBitmapList = null;
 	private Paint mPaint = null;
