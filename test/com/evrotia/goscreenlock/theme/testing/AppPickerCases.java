@@ -72,6 +72,7 @@ public abstract class AppPickerCases {
     public void pickerListsAppsCheckedWhenStoredAndOkSavesTheChoice() throws Exception {
         Screen.installDialerAndMessages();
         String notes = install("com.example.notes", "Notes", null);
+        Screen.defaultIcon("com.example.notes");
         assertEquals(2, stored().size());
         Activity picker = open();
         assertTrue(checked(picker, "Phone") && checked(picker, "Messages"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,6 +57,12 @@ public final class Screen {
     public static String install(String packageName, String label, String extra) {
         LockHostStart.installApp(context(), packageName, packageName + ".Main", label, extra);
         return packageName + ".Main";
+    }
+
+    /** Gives the app the platform's default icon, an adaptive drawable and not a bitmap. */
+    public static void defaultIcon(String packageName) {
+        PackageManager packages = context().getPackageManager();
+        shadowOf(packages).addDrawableResolution(packageName, 1, packages.getDefaultActivityIcon());
     }
 
     /** The dialer and the messaging app that the store is seeded with on its first use. */

@@ -9,7 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+
+import com.evrotia.goscreenlock.theme.darkpro.ThemeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class AppInfoStore {
         for (ResolveInfo resolveInfo : (List<ResolveInfo>) list) {
             String className = resolveInfo.activityInfo.name;
             String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
-            Bitmap bitmap = ((BitmapDrawable) resolveInfo.loadIcon(packageManager)).getBitmap();
+            Bitmap bitmap = ThemeUtils.drawableToBitmap(resolveInfo.loadIcon(packageManager));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect. The icon is stored as PNG
             // bytes in the icon blob column.

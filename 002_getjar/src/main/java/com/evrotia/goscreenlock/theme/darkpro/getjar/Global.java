@@ -148,4 +148,18 @@ public class Global {
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
+
+	/**
+	 * The drawable's own bitmap, or, for one that has none (an adaptive or vector icon), the
+	 * drawable drawn into a new bitmap of its size.
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
 }

@@ -29,6 +29,7 @@ public class DataBaseHandlerTest {
         Screen.installDialerAndMessages();
         String notes = Screen.install("com.example.notes", "Notes", null);
         String clock = Screen.install("com.example.clock", "Clock", null);
+        Screen.defaultIcon("com.example.clock");
         DataBaseHandler handler = new DataBaseHandler(context());
         assertEquals(5, handler.getResidualNum());
         List<ResolveInfo> apps = Global.getLauncherApps(context());

@@ -9,8 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.evrotia.goscreenlock.theme.darkpro.getjar.Global;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -59,9 +60,8 @@ public class DataBaseHandler {
 			}
 			
 			Drawable draw = appinfo.loadIcon(mPManager);
-			// The icon must be a BitmapDrawable, otherwise the cast throws ClassCastException. PNG
-			// is lossless, so the quality value of 100 is ignored.
-			Bitmap bitmap = ((BitmapDrawable) draw).getBitmap();
+			// PNG is lossless, so the quality value of 100 is ignored.
+			Bitmap bitmap = Global.drawableToBitmap(draw);
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 			ContentValues values = new ContentValues();
@@ -101,7 +101,7 @@ public class DataBaseHandler {
 				String className = ri.activityInfo.name;
 				String packageName = ri.activityInfo.applicationInfo.packageName;
 				Drawable draw = ri.loadIcon(mPManager);
-				Bitmap bitmap = ((BitmapDrawable) draw).getBitmap();
+				Bitmap bitmap = Global.drawableToBitmap(draw);
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 				ContentValues values = new ContentValues();
