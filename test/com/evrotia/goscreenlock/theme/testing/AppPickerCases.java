@@ -24,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -43,10 +47,12 @@ public abstract class AppPickerCases {
     /** The toast shown past the 7-app limit. */
     protected abstract int limitText();
 
+    private static Class<? extends Activity> pickerType() throws ClassNotFoundException {
+        return Class.forName(context().getPackageName() + ".data.AppListMultiple").asSubclass(Activity.class);
+    }
+
     private Activity open() throws Exception {
-        Class<? extends Activity> type = Class.forName(context().getPackageName() + ".data.AppListMultiple")
-                .asSubclass(Activity.class);
-        Activity picker = Robolectric.buildActivity(type).setup().get();
+        Activity picker = Robolectric.buildActivity(pickerType()).setup().get();
         ListView list = picker.findViewById(listId());
         Screen.await(() -> list.getAdapter() != null);
         return picker;
@@ -133,6 +139,24 @@ public abstract class AppPickerCases {
         context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Screen.idle();
         assertTrue(other.isFinishing());
+        assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void screenOffWhileTheAppsLoadClosesThePickerCleanly() throws Exception {
+        Screen.installDialerAndMessages();
+        assertEquals(2, stored().size());
+        Field packagesLock = ShadowPackageManager.class.getDeclaredField("lock");
+        packagesLock.setAccessible(true);
+        // The picker's loading thread waits for the simulated package manager until it is closed.
+        synchronized (packagesLock.get(null)) {
+            ActivityController<? extends Activity> picker = Robolectric.buildActivity(pickerType()).setup();
+            context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            Screen.idle();
+            assertTrue(picker.get().isFinishing());
+            picker.pause().stop().destroy();
+        }
+        Screen.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, stored().size());
     }
 }

@@ -157,11 +157,14 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
     @Override
     public boolean handleMessage(Message message) {
         // Message 1 means appList and checkedStates are ready; the adapter reads both directly.
+        // After onDestroy there is no list view left to fill.
         switch (message.what) {
             // 数据加载完成，填充列表
             case 1:
-                adapter = new AppListAdapter(this);
-                listView.setAdapter(adapter);
+                if (listView != null) {
+                    adapter = new AppListAdapter(this);
+                    listView.setAdapter(adapter);
+                }
                 break;
 
             default:

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import com.evrotia.goscreenlock.theme.darkpro.ThemeUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 加载所有可用应用
@@ -33,43 +34,48 @@ final class LoadAppsTask implements Runnable {
     }
 
     /**
-     * 加载所有的Application信息及选中状态
+     * 加载所有的Application信息及选中状态. The lists are built in locals and handed to the activity
+     * at the end, since its onDestroy may clear them while this runs.
      */
     private void loadApps() {
-        activity.appList = ThemeUtils.queryLauncherApps(activity);
-        if (activity.appList == null) {
+        // Needs activity.dataHelper, which onCreate sets before starting this task.
+        AppInfoStore dataHelper = activity.dataHelper;
+        List appList = ThemeUtils.queryLauncherApps(activity);
+        if (appList == null || dataHelper == null) {
             return;
         }
-        // Needs activity.dataHelper, which onCreate sets before starting this task.
-        activity.savedItems = activity.dataHelper.loadAppInfos();
-        int size = activity.appList.size();
-        activity.checkedStates = new ArrayList();
-        if (activity.savedItems != null) {
-            int len = activity.savedItems.size();
+        List savedItems = dataHelper.loadAppInfos();
+        int size = appList.size();
+        List checkedStates = new ArrayList();
+        if (savedItems != null) {
+            int len = savedItems.size();
             // One entry per app, in list order, so add(i, ...) appends. Three apps with a saved
             // match on the second give [false, true, false].
             for(int i=0; i< size; i++) {
-                String name = ((ResolveInfo)activity.appList.get(i)).activityInfo.name;
+                String name = ((ResolveInfo)appList.get(i)).activityInfo.name;
                 boolean tag = false;
                 for(int j=0; j< len; j++) {
-                    String className = ((AppEntry)activity.savedItems.get(j)).componentName;
+                    String className = ((AppEntry)savedItems.get(j)).componentName;
                     // Empty or null names never count as a match.
                     if ((null != className) && (null != name) 
                             && !className.equals("") && !name.equals("") && className.equals(name)) {
-                        activity.checkedStates.add(i, true);
+                        checkedStates.add(i, true);
                         tag = true;
                         break;
                     }
                 }
                 if (!tag) {
-                    activity.checkedStates.add(i, false);
+                    checkedStates.add(i, false);
                 }
             }
         }
         else{
             for (int i = 0; i < size; i++) {
-                activity.checkedStates.add(false);
+                checkedStates.add(false);
             }
         }
+        activity.savedItems = savedItems;
+        activity.checkedStates = checkedStates;
+        activity.appList = appList;
     }
 }

@@ -123,8 +123,9 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Builds the adapter only after initAppList has filled both lists on the worker thread.
-		if (msg.what == APP_LOADING_FINISHED) {
+		// Builds the adapter only after initAppList has filled both lists on the worker thread,
+		// and not once onDestroy has dropped the list view.
+		if (msg.what == APP_LOADING_FINISHED && mList != null) {
 			mAdapter = new MyAdapter();
 			mList.setAdapter(mAdapter);
 		}
@@ -133,21 +134,23 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 
 	/**
 	 * If Global.getLauncherApps returns null, mCheckList stays null and the adapter shows no rows.
-	 * If there are no stored records, every box starts unticked.
+	 * If there are no stored records, every box starts unticked. The lists are built in locals and
+	 * kept at the end, since onDestroy may clear the fields while this thread runs.
 	 */
 	private void initAppList() {
-		mAppList = Global.getLauncherApps(AppListMultiple.this);
-		if (mAppList != null) {
-			mDataInfos = mDbHandler.queryAllFromFilter();
-			int size = mAppList.size();
-			mCheckList = new ArrayList<Boolean>();
-			if (mDataInfos != null) {
-				int dataSize = mDataInfos.size();
+		DataBaseHandler dbHandler = mDbHandler;
+		List<ResolveInfo> appList = Global.getLauncherApps(AppListMultiple.this);
+		if (appList != null && dbHandler != null) {
+			List<AppInfo> dataInfos = dbHandler.queryAllFromFilter();
+			int size = appList.size();
+			List<Boolean> checkList = new ArrayList<Boolean>();
+			if (dataInfos != null) {
+				int dataSize = dataInfos.size();
 				for (int i = 0; i < size; i++) {
-					String classname = mAppList.get(i).activityInfo.name;
+					String classname = appList.get(i).activityInfo.name;
 					boolean result = false;
 					for (int j = 0; j < dataSize; j++) {
-						String listClassname = mDataInfos.get(j).className;
+						String listClassname = dataInfos.get(j).className;
 						// Apps are matched by activity class name. Null or empty names never count
 						// as stored.
 						if (listClassname != null 
@@ -159,13 +162,16 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 							break;
 						}
 					}
-					mCheckList.add(i, result);
+					checkList.add(i, result);
 				}
 			} else {
 				for (int i = 0; i < size; i++) {
-					mCheckList.add(false);
+					checkList.add(false);
 				}
 			}
+			mDataInfos = dataInfos;
+			mCheckList = checkList;
+			mAppList = appList;
 		}
 	}
 
