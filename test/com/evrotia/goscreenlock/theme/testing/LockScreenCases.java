@@ -32,8 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The lock screen as the host drives it: clock, weekday, date, alarm, charging bar, badges and the
@@ -154,8 +158,8 @@ public abstract class LockScreenCases {
         assertEquals(View.VISIBLE, charging.getVisibility());
         assertEquals("45%", text(charging));
         host.monitor("batterystate", 2);
-        assertEquals(View.GONE, charging.getVisibility());
         for (int pass = 0; pass < 2; pass++) {
+            assertEquals(View.GONE, charging.getVisibility());
             assertTrue(shows(row(host, rowType(), "Phone"), BADGE));
             assertTrue(shows(row(host, rowType(), "Messages"), BADGE));
             assertFalse(shows(row(host, rowType(), "Unlock"), BADGE) || shows(row(host, rowType(), "Notes"), BADGE));
@@ -164,6 +168,33 @@ public abstract class LockScreenCases {
         }
         host.monitor("call", 0);
         assertFalse(shows(row(host, rowType(), "Phone"), BADGE));
+    }
+
+    @Test
+    public void chargingBarAnimatesOnOneThreadOnlyWhileShown() throws Exception {
+        Set<Thread> before = chargingLoops(Collections.<Thread>emptySet());
+        LockHost host = show(settings()).get();
+        host.monitor("batterystate", 1);
+        host.monitor("batterystate", 3);
+        Thread.sleep(300);
+        assertEquals(1, chargingLoops(before).size());
+        host.monitor("batterystate", 0);
+        Screen.await(() -> chargingLoops(before).isEmpty());
+    }
+
+    /** The threads, other than those given, that run the charging bar's animation loop. */
+    private Set<Thread> chargingLoops(Set<Thread> others) {
+        Set<Thread> loops = new HashSet<Thread>();
+        String prefix = chargingType().getPackage().getName() + ".Charging";
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(prefix) && frame.getMethodName().equals("run")
+                        && !others.contains(thread.getKey())) {
+                    loops.add(thread.getKey());
+                }
+            }
+        }
+        return loops;
     }
 
     @Test

@@ -10,10 +10,11 @@ final class ChargingLoopTask implements Runnable {
 	}
 
 	/**
-	 * Loops while ThemeUtils.isResumed holds, redrawing about every 30 ms. Blocks its thread.
+	 * Loops while ThemeUtils.isResumed holds and this thread is the view's animThread, redrawing
+	 * about every 30 ms. Blocks its thread.
 	 */
 	public final void run() {
-		while (ThemeUtils.isResumed) {
+		while (ThemeUtils.isResumed && chargingView.animThread == Thread.currentThread()) {
 			chargingView.postInvalidate();
 			try {
 				Thread.sleep(30L);

@@ -31,7 +31,7 @@ public class ChargingView extends View {
     private int originY = 0;
     private String percentText = null;
     private int fillOffset = 0;
-    private Thread animThread = null;
+    volatile Thread animThread = null;
     private boolean stopped = false;
     private Runnable animTask = new ChargingLoopTask(this);
 
@@ -55,8 +55,8 @@ public class ChargingView extends View {
     }
 
     /**
-     * Each call starts a new thread running the same animTask. The previous thread is only
-     * dereferenced here.
+     * Each call starts a new thread running the same animTask. The previous thread ends its loop
+     * once it is no longer animThread.
      */
     public final void startAnimation() {
         if (animThread != null) {

@@ -182,7 +182,8 @@ public class RootView extends FrameLayout {
     }
 
     /**
-     * Any positive batteryState shows the charging view here. onPause hides it again.
+     * The charging view follows batteryState as onBatteryStateChanged shows it. onPause hides it
+     * again.
      */
     public void onResume() {
         ThemeUtils.isResumed = true;
@@ -193,9 +194,7 @@ public class RootView extends FrameLayout {
         // again.
         updateCall(callCount);
         updateSMS(smsCount);
-        if (upLineView != null && batteryState > 0) {
-            upLineView.showCharging();
-        }
+        onBatteryStateChanged(batteryState);
         new Thread(new RootDelayTask(this)).start();
     }
 

@@ -35,7 +35,7 @@ public class ChargingView extends View {
 	private String mBatterylevel = null;
 	private int mLevel = 0;
 
-	private Thread mThread = null;
+	private volatile Thread mThread = null;
 	private boolean isDestroy = false;
 
 	public ChargingView(Context context) {
@@ -153,9 +153,9 @@ public class ChargingView extends View {
 
 		@Override
 		public void run() {
-			// The loop ends only when Global.isRunning turns false; clearing mThread does not
-			// affect it.
-			while (Global.isRunning) {
+			// The loop ends when Global.isRunning turns false or mThread no longer names this
+			// thread, as after stopChargingAnimation or a new start.
+			while (Global.isRunning && mThread == Thread.currentThread()) {
 				postInvalidate();
 				try {
 					Thread.sleep(30);

@@ -217,12 +217,8 @@ public class RootView extends FrameLayout {
 		updateCall(mCall);
 		updateSMS(mSMS);
 
-		if (mUpLineView != null) {
-			// Here any positive state shows the view, including 2, which updateBatteryState hides.
-			if (mBatteryState > 0) {// 正在充电
-				mUpLineView.showChargingView();// 显示电池充电动画
-			}
-		}
+		// The charging animation shows for states 1 and 3, as a battery-state update shows it.
+		updateBatteryState(mBatteryState);
 
 		// 更新闹钟，延迟加载
 		new Thread(new Runnable() {
