@@ -198,6 +198,7 @@ public abstract class UnlockRowsCases {
     @Test
     public void whileDraggingTheLettersScatterAndTheListHoldsStill() {
         Screen.installDialerAndMessages();
+        store(NOTES, install(NOTES, "", null), OWN_ICON);
         LockHost host = show(settings()).get();
         ViewGroup unlock = row(host, "Unlock");
         ScrollView list = find(host, ScrollView.class).get(0);
@@ -218,6 +219,13 @@ public abstract class UnlockRowsCases {
         assertEquals(View.VISIBLE, label(unlock).getVisibility());
         list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(scrolls(list));
+
+        ViewGroup nameless = row(host, "");
+        press(nameless, 200);
+        Screen.draw(nameless);
+        Screen.idle();
+        Screen.draw(nameless);
+        assertEquals(View.GONE, label(nameless).getVisibility());
     }
 
     /** Whether the list takes over a vertical swipe, as it does when no row is dragged. */
@@ -234,6 +242,11 @@ public abstract class UnlockRowsCases {
         Intent picker = shadowOf(host).getNextStartedActivity();
         assertEquals(context().getPackageName() + ".data.AppListMultiple", picker.getComponent().getClassName());
         assertEquals(0, requests());
+
+        touch(plus, MotionEvent.ACTION_DOWN, 25, plus.getHeight() / 2f);
+        touch(plus, MotionEvent.ACTION_UP, 25, plus.getHeight() / 2f);
+        Screen.idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

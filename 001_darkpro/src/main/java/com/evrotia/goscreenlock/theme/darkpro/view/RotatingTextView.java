@@ -68,7 +68,10 @@ public final class RotatingTextView extends View {
 		// degrees moves the pivot 10 px up and left.
 		canvas.rotate(rotation, offsetX + bitmapWidth / 2 + rotation / 2,
 				offsetY + bitmapHeight / 2 + rotation / 2);
-		canvas.drawBitmap(textBitmap, offsetX, offsetY, null);
+		// Empty text, or a recycled view, has no bitmap to draw.
+		if (textBitmap != null) {
+			canvas.drawBitmap(textBitmap, offsetX, offsetY, null);
+		}
 	}
 
 	public int getBitmapHeight() {

@@ -417,7 +417,9 @@ public final class SlidePanelView extends FrameLayout implements
 	 */
 	private void resetItems() {
 		// Lays the characters back in one row from textLeft, hides them and picks fresh random
-		// tilts, so each drag starts differently. The plain label is shown again at the end.
+		// tilts, so each drag starts differently, drifting from no offset. The plain label is
+		// shown again at the end.
+		lastDragDelta = 0;
 		if (itemViews != null && itemX != null && itemY != null
 				&& rotations != null) {
 			labelView.setVisibility(View.GONE);
@@ -687,6 +689,9 @@ public final class SlidePanelView extends FrameLayout implements
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					context.startActivity(intent);
+					// The icon waits at its start again for the return from the picker.
+					resetPosition();
+					dragging = false;
 				}
 			} else {
 				// Released short of the end zone: snap back and end the drag.

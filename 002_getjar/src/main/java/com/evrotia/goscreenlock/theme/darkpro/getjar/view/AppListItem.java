@@ -348,6 +348,8 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 	 * It hides the words and shows the plain label again.
 	 */
 	private void resetWords() {
+		// The next drift starts from no offset.
+		mDistance = 0.0f;
 		if (mRotateViews != null && mXs != null && mYs != null
 				&& mDegrees != null) {
 			mLabelView.setVisibility(View.GONE);
@@ -598,6 +600,9 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 
 					if (isPlus) { // start appList
 						startAppList();
+						// The icon waits at its start again for the return from the picker.
+						resetUnlock();
+						isScroll = false;
 					} else { // unlock
 						unLock();
 					}
