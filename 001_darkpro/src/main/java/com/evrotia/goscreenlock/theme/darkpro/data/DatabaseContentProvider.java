@@ -133,7 +133,7 @@ public class DatabaseContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (uriMatcher.match(uri) == QUERY_TB_DEFAULT_APP && database != null) {
-            database.update("tb_default_app", values, selection, selectionArgs);
+            return database.update("tb_default_app", values, selection, selectionArgs);
         }
         return 0;
     }

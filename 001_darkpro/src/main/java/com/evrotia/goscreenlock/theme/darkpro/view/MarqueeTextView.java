@@ -107,6 +107,8 @@ public final class MarqueeTextView extends ImageView {
 			if(text != null){
 				textWidth =(int)paint.measureText(text);
 				shimmerOffset =- textWidth;
+			} else {
+				textWidth = 0;
 			}
 			
 			if(icon != null){

@@ -176,14 +176,12 @@ public class DatabaseContentProvider extends ContentProvider{
             if (mDB == null) {
                 return 0;
             }
-            mDB.update("tb_default_app", values, selection, selectionArgs);
-            break;
+            return mDB.update("tb_default_app", values, selection, selectionArgs);
         
             default:
                
             break;
         }
-        // The row count from update is not passed on, so callers always receive 0.
         return 0;
     }
 

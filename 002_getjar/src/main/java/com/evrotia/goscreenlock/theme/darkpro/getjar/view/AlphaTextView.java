@@ -123,6 +123,8 @@ public class AlphaTextView extends ImageView {
 			mViewWidth = (int) mPaintText.measureText(mStrText);
 			// The highlight starts one full width to the left of the text.
 			mLightOffset = -mViewWidth;
+		} else {
+			mViewWidth = 0;
 		}
 		// Only a bitmap set before this call counts toward the size, because setDrawable does not
 		// update the size fields.
