@@ -34,8 +34,8 @@ public class AppInfoStoreTest {
         List<AppEntry> entries = store.loadAppInfos();
         assertEquals(3, entries.size());
         for (AppEntry entry : entries) {
-            if (entry.componentName.equals(notes)) {
-                assertEquals("com.example.notes", entry.label);
+            if (entry.className.equals(notes)) {
+                assertEquals("com.example.notes", entry.packageName);
                 assertNotNull(entry.icon);
             } else {
                 assertNull(entry.icon);

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * 应用程序数据
  */
 public final class AppEntry {
-    public String componentName;
+    public String className;
 
     public Bitmap icon;
 
-    public String label;
+    public String packageName;
 }

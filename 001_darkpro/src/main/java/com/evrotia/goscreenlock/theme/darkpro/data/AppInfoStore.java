@@ -83,9 +83,8 @@ public final class AppInfoStore {
             List arrayList = new ArrayList();
             while (query.moveToNext()) {
                 appEntry = new AppEntry();
-                appEntry.componentName = query.getString(query.getColumnIndex("className"));
-                // The label field holds the package name, and isPackageInstalled reads it as one.
-                appEntry.label = query.getString(query.getColumnIndex("packageName"));
+                appEntry.className = query.getString(query.getColumnIndex("className"));
+                appEntry.packageName = query.getString(query.getColumnIndex("packageName"));
                 byte[] blob = query.getBlob(query.getColumnIndex("icon"));
                 // Seeded rows have no icon, so the icon stays null for them.
                 if (blob != null && blob.length > 0) {
@@ -104,8 +103,8 @@ public final class AppInfoStore {
         Iterator it = list2.iterator();
         while (it.hasNext()) {
             appEntry = (AppEntry) it.next();
-            if (!isPackageInstalled(appEntry.label)) {
-                arrayList2.add(appEntry.componentName);
+            if (!isPackageInstalled(appEntry.packageName)) {
+                arrayList2.add(appEntry.className);
                 it.remove();
             }
         }

@@ -76,7 +76,7 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
     AppInfoStore dataHelper = null;
 
     /**
-     * Entries stored before this screen opened; their componentName is matched against
+     * Entries stored before this screen opened; their className is matched against
      * activityInfo.name.
      */
     List savedItems = null;
@@ -196,7 +196,7 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
             if (savedItems != null) {
                 int slen = savedItems.size();
                 for (int i = 0; i < slen; i++) {
-                    String saveClassName = ((AppEntry) savedItems.get(i)).componentName;
+                    String saveClassName = ((AppEntry) savedItems.get(i)).className;
                     boolean tag = false;
                     for (int j = 0; j < itemSize; j++) {
                         String name = ((ResolveInfo) tmp.get(j)).activityInfo.name;

@@ -55,7 +55,7 @@ final class LoadAppsTask implements Runnable {
                 String name = ((ResolveInfo)appList.get(i)).activityInfo.name;
                 boolean tag = false;
                 for(int j=0; j< len; j++) {
-                    String className = ((AppEntry)savedItems.get(j)).componentName;
+                    String className = ((AppEntry)savedItems.get(j)).className;
                     // Empty or null names never count as a match.
                     if ((null != className) && (null != name) 
                             && !className.equals("") && !name.equals("") && className.equals(name)) {

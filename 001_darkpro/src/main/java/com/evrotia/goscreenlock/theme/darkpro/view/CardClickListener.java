@@ -10,12 +10,12 @@ final class CardClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Deletes the stored entries for the panel's actionType, then notifies the panel's handler.
+	 * Deletes the stored entries for the panel's className, then notifies the panel's handler.
 	 */
 	public final void onClick(View view) {
 		if (panel.dataStore == null)
 			return;
-		panel.dataStore.deleteByClassName(panel.actionType);
+		panel.dataStore.deleteByClassName(panel.className);
 		if (panel.eventHandler != null)
 			panel.eventHandler.sendEmptyMessage(1001);
 	}

@@ -75,8 +75,8 @@ public final class SlidePanelView extends FrameLayout implements
 	private boolean dragging = false;
 	private boolean multiple = false;
 	private boolean placeholder = false;
-	private boolean isTypeOne = false;
-	private boolean isTypeTwo = false;
+	private boolean isCallApp = false;
+	private boolean isSmsApp = false;
 	private boolean reachedText = false;
 	private boolean touchOutside = false;
 
@@ -100,8 +100,8 @@ public final class SlidePanelView extends FrameLayout implements
 	private TranslateAnimation arrowAnimation = null;
 	private Context context = null;
 	AppInfoStore dataStore = null;
-	String actionType = null;
-	private String dataKey = null;
+	String className = null;
+	private String packageName = null;
 	private String labelText = null;
 	private String[] labelParts = null;
 
@@ -122,27 +122,27 @@ public final class SlidePanelView extends FrameLayout implements
 	 *            上下文
 	 * @param prevIconBitmap
 	 *            原图标位图
-	 * @param actionType
-	 *            动作类型
-	 * @param dataKey
-	 *            自定义联系人或应用程序地址
+	 * @param className
+	 *            the app's activity class; null on the plus and unlock rows
+	 * @param packageName
+	 *            the app's package
 	 * @param multiple
 	 *            是否多重拉动条
 	 */
 	public SlidePanelView(Context context, Bitmap prevIconBitmap,
-			String actionType, String dataKey, boolean multiple) {
+			String className, String packageName, boolean multiple) {
 		super(context);
 		this.multiple = multiple;
 		this.setBackgroundColor(Color.TRANSPARENT);
 
-		this.isTypeOne = ThemeUtils.isCallApp(context, dataKey, actionType);
-		this.isTypeTwo = ThemeUtils.isSmsApp(context, dataKey, actionType);
+		this.isCallApp = ThemeUtils.isCallApp(context, packageName, className);
+		this.isSmsApp = ThemeUtils.isSmsApp(context, packageName, className);
 
 		random = new Random();
 		this.context = context;
 		dataStore = new AppInfoStore(this.context);
-		this.actionType = actionType;
-		this.dataKey = dataKey;
+		this.className = className;
+		this.packageName = packageName;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, itemHeight);
 		layoutParams.gravity = Gravity.BOTTOM;
@@ -150,9 +150,9 @@ public final class SlidePanelView extends FrameLayout implements
 		drawFilter = new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-		if (actionType != null) {
-			if (isTypeOne) {
-				if (ThemeUtils.isExcludedCallApp(dataKey, actionType) && prevIconBitmap != null) {
+		if (className != null) {
+			if (isCallApp) {
+				if (ThemeUtils.isExcludedCallApp(packageName, className) && prevIconBitmap != null) {
 					applyCustomIcon(prevIconBitmap);
 				} else {
 					iconBitmap = BitmapFactory.decodeResource(
@@ -162,8 +162,8 @@ public final class SlidePanelView extends FrameLayout implements
 
 				// 加载角标
 				loadBadgeBitmap();
-			} else if (isTypeTwo) {
-				if (ThemeUtils.isExcludedSmsApp(dataKey, actionType) && prevIconBitmap != null) {
+			} else if (isSmsApp) {
+				if (ThemeUtils.isExcludedSmsApp(packageName, className) && prevIconBitmap != null) {
 					applyCustomIcon(prevIconBitmap);
 				} else {
 					iconBitmap = BitmapFactory.decodeResource(
@@ -173,8 +173,8 @@ public final class SlidePanelView extends FrameLayout implements
 				// 加载角标
 				loadBadgeBitmap();
 			} else {
-				iconBitmap = ThemeUtils.loadIcon(context, dataKey,
-						actionType);
+				iconBitmap = ThemeUtils.loadIcon(context, packageName,
+						className);
 				if (iconBitmap == null) {
 					// 自定义联系人或应用程序图标
 					applyCustomIcon(prevIconBitmap);
@@ -273,7 +273,7 @@ public final class SlidePanelView extends FrameLayout implements
 				labelText = context.getString(R.string.select_key_dialog);
 				labelView.setText(labelText);
 			} else {
-				labelText = ThemeUtils.getLabel(context, dataKey, actionType);
+				labelText = ThemeUtils.getLabel(context, packageName, className);
 				labelView.setText(labelText);
 			}
 		}
@@ -370,7 +370,7 @@ public final class SlidePanelView extends FrameLayout implements
 		} else {
 			canvas.drawBitmap(iconBitmap, xpos, ypos, null);
 		}
-		if (isTypeOne || isTypeTwo) {
+		if (isCallApp || isSmsApp) {
 			if (badgeBitmap != null && badgeCount > 0) {
 				Paint paint = new Paint();
 				paint.setTextSize(ThemeUtils.dip2px(12));
@@ -665,20 +665,20 @@ public final class SlidePanelView extends FrameLayout implements
 				eventHandler.sendEmptyMessage(1003);
 			}
 
-			// A release in the end zone launches. With an empty dataKey, the default phone or sms
-			// action is chosen by actionType; otherwise dataKey and actionType are passed on.
+			// A release in the end zone launches. With an empty packageName, the default phone or sms
+			// action is chosen by className; otherwise packageName and className are passed on.
 			if (xpos >= endPos - bitmapWidth / 2) {
 				if (!multiple) {
-					if (dataKey == null || dataKey.length() == 0) {
-						if ("phone".equals(actionType)) {
+					if (packageName == null || packageName.length() == 0) {
+						if ("phone".equals(className)) {
 							ActionLauncher.launch(context, "phone", null, null);
-						} else if ("sms".equals(actionType)) {
+						} else if ("sms".equals(className)) {
 							ActionLauncher.launch(context, "sms", null, null);
 						} else {
 							ActionLauncher.launch(context, null, null, null);
 						}
 					} else {
-						ActionLauncher.launch(context, null, dataKey, actionType);
+						ActionLauncher.launch(context, null, packageName, className);
 					}
 				} else {
 					Intent intent = new Intent();
@@ -740,12 +740,12 @@ public final class SlidePanelView extends FrameLayout implements
 		this.badgeCount = count;
 	}
 
-	public boolean isTypeOne() {
-		return isTypeOne;
+	public boolean isCallApp() {
+		return isCallApp;
 	}
 
-	public boolean isTypeTwo() {
-		return isTypeTwo;
+	public boolean isSmsApp() {
+		return isSmsApp;
 	}
 
 	/**

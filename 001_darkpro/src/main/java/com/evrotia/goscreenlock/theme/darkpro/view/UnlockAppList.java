@@ -88,7 +88,7 @@ public class UnlockAppList extends ScrollView {
             return;
         }
         for (AppEntry appEntry : (List<AppEntry>) appInfos) {
-            SlidePanelView slidePanelView = new SlidePanelView(context, appEntry.icon, appEntry.componentName, appEntry.label, false);
+            SlidePanelView slidePanelView = new SlidePanelView(context, appEntry.icon, appEntry.className, appEntry.packageName, false);
             slidePanelView.setEventHandler(handler);
             appViews.add(slidePanelView);
             topLayout.addView(slidePanelView);
@@ -99,8 +99,8 @@ public class UnlockAppList extends ScrollView {
         smsCount = i;
         if (appViews != null) {
             for (SlidePanelView slidePanelView : (List<SlidePanelView>) appViews) {
-                // Only panels that report isTypeTwo show the SMS count.
-                if (slidePanelView.isTypeTwo()) {
+                // Only panels that report isSmsApp show the SMS count.
+                if (slidePanelView.isSmsApp()) {
                     slidePanelView.setBadgeCount(i);
                 }
             }
@@ -111,8 +111,8 @@ public class UnlockAppList extends ScrollView {
         callCount = i;
         if (appViews != null) {
             for (SlidePanelView slidePanelView : (List<SlidePanelView>) appViews) {
-                // Only panels that report isTypeOne show the call count.
-                if (slidePanelView.isTypeOne()) {
+                // Only panels that report isCallApp show the call count.
+                if (slidePanelView.isCallApp()) {
                     slidePanelView.setBadgeCount(i);
                 }
             }
