@@ -66,7 +66,7 @@ public final class AppInfoStore {
             contentValues.put("className", className);
             contentValues.put("packageName", packageName);
             contentValues.put("icon", byteArrayOutputStream.toByteArray());
-            contentResolver.insert(DatabaseContentProvider.appInfoZeroUri, contentValues);
+            contentResolver.insert(DatabaseContentProvider.appInfoInsertUri, contentValues);
         }
     }
 
@@ -120,7 +120,7 @@ public final class AppInfoStore {
     public final int deleteByClassName(String className) {
         int i = 0;
         if (className != null && !className.equals("")) {
-            i = context.getContentResolver().delete(DatabaseContentProvider.appInfoOneUri, "className=?", new String[]{className});
+            i = context.getContentResolver().delete(DatabaseContentProvider.appInfoDeleteUri, "className=?", new String[]{className});
         }
         return i;
     }
@@ -132,7 +132,7 @@ public final class AppInfoStore {
         int count = 0;
         if (list != null && list.size() > 0) {
             for (String className : (List<String>) list) {
-                count = context.getContentResolver().delete(DatabaseContentProvider.appInfoOneUri, "className=?", new String[]{className}) + count;
+                count = context.getContentResolver().delete(DatabaseContentProvider.appInfoDeleteUri, "className=?", new String[]{className}) + count;
             }
         }
         return count;

@@ -16,23 +16,23 @@ public class DatabaseContentProvider extends ContentProvider {
 
     private static final int TB_APP_INFO = 100;
 
-    private static final int QUERY_TB_APP_INFO = 101;
+    private static final int INSERT_TB_APP_INFO = 101;
 
     private static final int DEL_TB_APP_INFO = 102;
 
     private static final int TB_DEFAULT_APP = 200;
 
-    private static final int QUERY_TB_DEFAULT_APP = 201;
+    private static final int UPDATE_TB_DEFAULT_APP = 201;
 
     public static final Uri appInfoUri;
 
-    public static final Uri appInfoZeroUri;
+    public static final Uri appInfoInsertUri;
 
-    public static final Uri appInfoOneUri;
+    public static final Uri appInfoDeleteUri;
 
     public static final Uri defaultAppUri;
 
-    public static final Uri defaultAppZeroUri;
+    public static final Uri defaultAppUpdateUri;
 
     private AppInfoDbHelper dbHelper = null;
 
@@ -42,19 +42,19 @@ public class DatabaseContentProvider extends ContentProvider {
         // Unlisted URIs match NO_MATCH and fall to the default branches.
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_app_info", TB_APP_INFO);
-        uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_app_info/0", QUERY_TB_APP_INFO);
+        uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_app_info/0", INSERT_TB_APP_INFO);
         uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_app_info/1", DEL_TB_APP_INFO);
 
         uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_default_app", TB_DEFAULT_APP);
         uriMatcher.addURI("com.evrotia.goscreenlock.theme.darkpro.provider", "tb_default_app/0",
-                QUERY_TB_DEFAULT_APP);
+                UPDATE_TB_DEFAULT_APP);
 
         appInfoUri = Uri
                 .parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_app_info");
-        appInfoZeroUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_app_info/0");
-        appInfoOneUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_app_info/1");
+        appInfoInsertUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_app_info/0");
+        appInfoDeleteUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_app_info/1");
         defaultAppUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_default_app");
-        defaultAppZeroUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_default_app/0");
+        defaultAppUpdateUri = Uri.parse("content://com.evrotia.goscreenlock.theme.darkpro.provider/tb_default_app/0");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DatabaseContentProvider extends ContentProvider {
             return null;
         }
         switch (uriMatcher.match(uri)) {
-            case QUERY_TB_APP_INFO:
+            case INSERT_TB_APP_INFO:
                 if (database != null) {
                     database.insert("tb_app_info", null, values);
                 } else {
@@ -132,7 +132,7 @@ public class DatabaseContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (uriMatcher.match(uri) == QUERY_TB_DEFAULT_APP && database != null) {
+        if (uriMatcher.match(uri) == UPDATE_TB_DEFAULT_APP && database != null) {
             return database.update("tb_default_app", values, selection, selectionArgs);
         }
         return 0;

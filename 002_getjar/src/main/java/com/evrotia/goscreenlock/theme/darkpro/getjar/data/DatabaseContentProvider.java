@@ -15,11 +15,11 @@ public class DatabaseContentProvider extends ContentProvider{
     
     public static final String AUTHORITY = "com.evrotia.goscreenlock.theme.darkpro.getjar.provider";
     
-    public static final String SCHEMEN = "content://";
+    public static final String SCHEME = "content://";
     
-    private static final String TABLE_APPINFO_AUTHORITY = SCHEMEN + AUTHORITY + "/tb_app_info";
+    private static final String TABLE_APPINFO_AUTHORITY = SCHEME + AUTHORITY + "/tb_app_info";
     
-    private static final String Table_DEFAPP_AUTHORITY = SCHEMEN + AUTHORITY + "/tb_default_app";
+    private static final String Table_DEFAPP_AUTHORITY = SCHEME + AUTHORITY + "/tb_default_app";
     
     public static final Uri URI_QUERY_APP_INFO = Uri.parse(TABLE_APPINFO_AUTHORITY);
     
@@ -41,7 +41,7 @@ public class DatabaseContentProvider extends ContentProvider{
     
     private static final int CODE_QUERY_DEFAULT_APP_INFO = 200;
     
-    private static final int CODE_DELETE_DEFAULT_APP_INFO = 201;
+    private static final int CODE_UPDATE_DEFAULT_APP_INFO = 201;
     
     static {
         // A URI that matches no pattern yields NO_MATCH (-1) and falls to the default branch of
@@ -53,7 +53,7 @@ public class DatabaseContentProvider extends ContentProvider{
         mURIMatcher.addURI(AUTHORITY, "tb_app_info" + "/0", CODE_INSERT_APP_INFO);
         mURIMatcher.addURI(AUTHORITY, "tb_app_info" + "/1", CODE_DELETE_APP_INFO);
         mURIMatcher.addURI(AUTHORITY, "tb_default_app", CODE_QUERY_DEFAULT_APP_INFO);
-        mURIMatcher.addURI(AUTHORITY, "tb_default_app" + "/0", CODE_DELETE_DEFAULT_APP_INFO);
+        mURIMatcher.addURI(AUTHORITY, "tb_default_app" + "/0", CODE_UPDATE_DEFAULT_APP_INFO);
     }
     
     private DataBaseHelper mDbHelper = null;
@@ -170,8 +170,7 @@ public class DatabaseContentProvider extends ContentProvider{
             String[] selectionArgs) {
         int code = mURIMatcher.match(uri);
         switch (code) {
-        // Matches URI_UPDATE_DEFAULT_APP_INFO ("tb_default_app/0").
-        case CODE_DELETE_DEFAULT_APP_INFO:
+        case CODE_UPDATE_DEFAULT_APP_INFO:
             
             if (mDB == null) {
                 return 0;
