@@ -3,14 +3,14 @@ package com.evrotia.goscreenlock.theme.darkpro.data;
 import java.util.HashMap;
 
 /**
- * Maps "package/activity" component strings to label keys.
+ * Maps "package/activity" component strings to label keys, the names of the theme's icons.
  */
 public final class AppLabelMap {
     private static HashMap labels;
 
-    public static String getLabel(String packageName) {
+    public static String getLabel(String component) {
         // Returns null for any component not listed.
-        return (String) labels.get(packageName);
+        return (String) labels.get(component);
     }
 
     static {

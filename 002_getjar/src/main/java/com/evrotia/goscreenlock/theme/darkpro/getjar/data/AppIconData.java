@@ -184,8 +184,8 @@ public class AppIconData {
 	 * class name, not a shortened form. Unknown or null input returns null, so callers must handle
 	 * a missing icon.
 	 */
-	public static String matching(String intent) {
-		return iconData.get(intent);
+	public static String matching(String component) {
+		return iconData.get(component);
 	}
 
 }
