@@ -98,9 +98,8 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         packageManager = getPackageManager();
-        ProgressDialog progressDialog = null;
         // Indeterminate and not cancelable: the user cannot dismiss it while the list loads.
-        progressDialog = ProgressDialog.show(AppListMultiple.this, null, getString(R.string.loading), true, false);
+        ProgressDialog progressDialog = ProgressDialog.show(AppListMultiple.this, null, getString(R.string.loading), true, false);
         Thread loadTask = new Thread(new LoadAppsTask(this, progressDialog));
         loadTask.start();
 
@@ -114,8 +113,7 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
      * TYPE_SYSTEM_ALERT draws this window above other apps, which requires the overlay permission.
      */
     private void setOverlayWindowType() {
-        int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        getWindow().setType(type);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
     }
 
     @Override
@@ -182,42 +180,39 @@ public class AppListMultiple extends Activity implements Handler.Callback, View.
                 return;
             }
             int appSize = appList.size();
-            ArrayList tmp = new ArrayList();
-            ArrayList dbItems = new ArrayList();
+            ArrayList checkedApps = new ArrayList();
+            ArrayList deselectedClassNames = new ArrayList();
             // Collects the ResolveInfo of every checked row.
             for (int i = 0; i < appSize; i++) {
                 if ((Boolean) checkedStates.get(i)) {
-                    tmp.add(appList.get(i));
+                    checkedApps.add(appList.get(i));
                 }
             }
-            int itemSize = tmp.size();
-            // Saved entries whose class name is not among the checked rows go to dbItems for
-            // deletion.
+            int itemSize = checkedApps.size();
+            // Saved entries whose class name is not among the checked rows are deleted.
             if (savedItems != null) {
                 int slen = savedItems.size();
                 for (int i = 0; i < slen; i++) {
                     String saveClassName = ((AppEntry) savedItems.get(i)).className;
                     boolean tag = false;
                     for (int j = 0; j < itemSize; j++) {
-                        String name = ((ResolveInfo) tmp.get(j)).activityInfo.name;
+                        String name = ((ResolveInfo) checkedApps.get(j)).activityInfo.name;
                         if (null != saveClassName && null != name && saveClassName.equals(name)) {
                             tag = true;
                             break;
                         }
                     }
                     if (!tag) {
-                        dbItems.add(saveClassName);
+                        deselectedClassNames.add(saveClassName);
                     }
                 }
             }
             // selectionLimit is 7 once loaded. With 8 checked rows a toast is shown and nothing is
             // saved or deleted.
             if (itemSize <= selectionLimit) {
-                ProgressDialog progressDialog = null;
-                progressDialog = ProgressDialog.show(AppListMultiple.this, null, getString(R.string.info_is_saving), true,
+                ProgressDialog progressDialog = ProgressDialog.show(AppListMultiple.this, null, getString(R.string.info_is_saving), true,
                         false);
-                // dbItems holds class names to delete and tmp holds the checked ResolveInfos.
-                Thread task = new Thread(new SaveSelectionTask(AppListMultiple.this, dbItems, tmp, progressDialog));
+                Thread task = new Thread(new SaveSelectionTask(AppListMultiple.this, deselectedClassNames, checkedApps, progressDialog));
                 task.start();
             } else {
                 Toast.makeText(this, R.string.selection_limiteds, Toast.LENGTH_LONG).show();

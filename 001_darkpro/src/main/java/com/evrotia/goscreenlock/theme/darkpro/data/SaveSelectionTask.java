@@ -12,28 +12,26 @@ final class SaveSelectionTask implements Runnable {
 
     final AppListMultiple activity;
 
-    private final ArrayList selectedItems;
+    private final ArrayList deselectedClassNames;
 
-    private final ArrayList savedItems;
+    private final ArrayList checkedApps;
 
     private final ProgressDialog dialog;
 
-    SaveSelectionTask(AppListMultiple currentActivity, ArrayList dbItems, ArrayList tmp, ProgressDialog progressDialog) {
+    SaveSelectionTask(AppListMultiple currentActivity, ArrayList deselectedClassNames, ArrayList checkedApps, ProgressDialog progressDialog) {
         activity = currentActivity;
-        // selectedItems holds the class names to delete; savedItems holds the checked ResolveInfos
-        // to store.
-        selectedItems = dbItems;
-        savedItems = tmp;
+        this.deselectedClassNames = deselectedClassNames;
+        this.checkedApps = checkedApps;
         dialog = progressDialog;
     }
 
     @Override
     public final void run() {
         if(activity.dataHelper != null){
-            activity.dataHelper.deleteByClassNames(selectedItems);            
+            activity.dataHelper.deleteByClassNames(deselectedClassNames);            
         }
         if (activity.dataHelper != null) {
-            activity.dataHelper.saveAppList(savedItems);            
+            activity.dataHelper.saveAppList(checkedApps);            
         }
         dialog.dismiss();
         activity.finish();
