@@ -16,6 +16,6 @@ final class RootDelayTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		RootView.startUpLineAnimation(rootView);
+		RootView.updateAlarm(rootView);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -47,7 +48,6 @@ public class RootView extends FrameLayout {
 
     private void init(Context ctx) {
         context = ctx;
-        metrics = new DisplayMetrics();
         metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -57,19 +57,19 @@ public class RootView extends FrameLayout {
         ThemeUtils.screenHeight = screenHeight;
         ThemeUtils.init(ctx);
         upLineView = new UpLineView(context);
-        upLineView.setLayoutParams(new LayoutParams(-1, ThemeUtils.screenHeight / 2));
+        upLineView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ThemeUtils.screenHeight / 2));
         addView(upLineView);
         appList = new UnlockAppList(context);
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and 1 is CENTER_HORIZONTAL. On an 800px screen
-        // the top margin is 280px.
-        LayoutParams layoutParams = new LayoutParams(-1, -2, 1);
+        // On an 800px screen the top margin is 280px.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER_HORIZONTAL);
         layoutParams.topMargin = (int) (ThemeUtils.screenHeight * 0.35f);
         appList.setLayoutParams(layoutParams);
         addView(appList);
     }
 
     /**
-     * A null bundle keeps the current values. An istime24 value of 1 turns on time scrolling.
+     * A null bundle keeps the current values. An istime24 value of 1 turns on the 24-hour clock.
      */
     public void onStart(Bundle bundle) {
         if (bundle != null) {
@@ -87,7 +87,7 @@ public class RootView extends FrameLayout {
             lockBg = bundle.getInt("lockbg");
             updateBG(lockBg);
             if (upLineView != null) {
-                upLineView.setTimeScrolling(hour24 == 1);
+                upLineView.setTime24(hour24 == 1);
                 upLineView.setChildrenVisible(showDate);
                 onBatteryStateChanged(batteryState);
                 onBatteryLevelChanged(batteryLevel);
@@ -104,33 +104,33 @@ public class RootView extends FrameLayout {
      */
     public void onMonitor(Bundle bundle) {
         if (bundle != null) {
-            String string = bundle.getString("type");
-            int i = bundle.getInt("param");
-            if (string.equals("call")) {
-                callCount = i;
-                updateCall(i);
-            } else if (string.equals("sms")) {
-                smsCount = i;
-                updateSMS(i);
-            } else if (string.equals("batterystate")) {
-                batteryState = i;
-                onBatteryStateChanged(i);
-            } else if (string.equals("batterylevel")) {
-                batteryLevel = i;
-                onBatteryLevelChanged(i);
+            String type = bundle.getString("type");
+            int param = bundle.getInt("param");
+            if (type.equals("call")) {
+                callCount = param;
+                updateCall(param);
+            } else if (type.equals("sms")) {
+                smsCount = param;
+                updateSMS(param);
+            } else if (type.equals("batterystate")) {
+                batteryState = param;
+                onBatteryStateChanged(param);
+            } else if (type.equals("batterylevel")) {
+                batteryLevel = param;
+                onBatteryLevelChanged(param);
             }
         }
     }
 
-    public void updateSMS(int i) {
+    public void updateSMS(int count) {
         if (appList != null) {
-            appList.setSmsCount(i);
+            appList.setSmsCount(count);
         }
     }
 
-    public void updateCall(int i) {
+    public void updateCall(int count) {
         if (appList != null) {
-            appList.setCallCount(i);
+            appList.setCallCount(count);
         }
     }
 
@@ -138,8 +138,8 @@ public class RootView extends FrameLayout {
      * States 1 and 3 show the charging view, states 0 and 2 hide it, and any other state changes
      * nothing.
      */
-    private void onBatteryStateChanged(int i) {
-        switch (i) {
+    private void onBatteryStateChanged(int state) {
+        switch (state) {
             case 0:
                 if (upLineView != null) {
                     upLineView.hideCharging();
@@ -169,15 +169,15 @@ public class RootView extends FrameLayout {
         }
     }
 
-    private void onBatteryLevelChanged(int i) {
+    private void onBatteryLevelChanged(int level) {
         if (upLineView != null) {
-            upLineView.setChargingLevel(i);
+            upLineView.setChargingLevel(level);
         }
     }
 
-    static void startUpLineAnimation(RootView view) {
+    static void updateAlarm(RootView view) {
         if (view.upLineView != null) {
-            view.upLineView.formatAlarmTime();
+            view.upLineView.updateAlarm();
         }
     }
 
@@ -234,8 +234,8 @@ public class RootView extends FrameLayout {
     /**
      * 0 selects the bundled default background. Any other value removes the background.
      */
-    public void updateBG(int i) {
-        if (i == 0) {
+    public void updateBG(int lockBg) {
+        if (lockBg == 0) {
             setBackgroundResource(R.drawable.defaultbg);
         } else {
             setBackgroundDrawable(null);

@@ -145,11 +145,9 @@ public class UpLineView extends FrameLayout {
 	private boolean updateNextAlarm() {
 		boolean showAlarm = false;
 		if (context != null) {
-			if (context != null) {
-				nextAlarmText = android.provider.Settings.System.getString(
-				    context.getContentResolver(),
-				    android.provider.Settings.System.NEXT_ALARM_FORMATTED);
-			}
+			nextAlarmText = android.provider.Settings.System.getString(
+			    context.getContentResolver(),
+			    android.provider.Settings.System.NEXT_ALARM_FORMATTED);
 			if (ThemeUtils.isNumber(nextAlarmText)) {
 				long time = Long.parseLong(nextAlarmText);
 				Date alarmTime = new Date(time);
@@ -174,13 +172,13 @@ public class UpLineView extends FrameLayout {
 	/**
 	 * Reads the alarm setting again and rebuilds the alarm line from it.
 	 */
-	public final void formatAlarmTime() {
+	public final void updateAlarm() {
 	
 		boolean showAlarm = updateNextAlarm();
 	
 		if (showAlarm && alarmView != null) {
 			if (context == null) {
-										return;
+				return;
 			}
 			if (handler != null) {
 				handler.post(new ResetLineTask(this));
@@ -222,9 +220,9 @@ public class UpLineView extends FrameLayout {
 		}
 	}
 
-	public final void setTimeScrolling(boolean running) {
+	public final void setTime24(boolean time24) {
 		if (timeView != null) {
-			timeView.setFormatMode(running);
+			timeView.setFormatMode(time24);
 			refreshTexts();
 		}
 	}
@@ -256,7 +254,7 @@ public class UpLineView extends FrameLayout {
 	private static String getDateFormat(String format) {
 		if (format == null) {
 			format = "yyyy-MM-dd";
-		} else if (format != null && format.equals("default")) {
+		} else if (format.equals("default")) {
 			format = "yyyy-MM-dd";
 		}
 		return format;
