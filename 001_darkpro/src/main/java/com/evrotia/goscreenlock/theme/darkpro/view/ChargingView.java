@@ -70,9 +70,9 @@ public class ChargingView extends View {
         animThread = null;
     }
 
-    public final void setOrigin(int i, int i2) {
-        originX = i;
-        originY = i2;
+    public final void setOrigin(int x, int y) {
+        originX = x;
+        originY = y;
     }
 
     @Override
@@ -82,17 +82,16 @@ public class ChargingView extends View {
         if (!stopped) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            // -986896 is 0xFFF0F0F0, an opaque light gray.
-            paint.setColor(-986896);
+            paint.setColor(0xFFF0F0F0);
             paint.setTextSize(ThemeUtils.dip2px(13.0f));
             // percentText starts as null, so setPercent must run before the first draw.
             canvas.drawText(percentText, originX + ThemeUtils.dip2px(85.0f), originY + ThemeUtils.dip2px(9.0f), paint);
             canvas.drawBitmap(baseBitmap, originX, originY, paint);
             Paint progressPaint = new Paint();
             progressPaint.setFilterBitmap(false);
-            // 31 is ALL_SAVE_FLAG. The offscreen layer keeps SRC_IN acting only on the frame's
-            // pixels, not on the base and text already drawn.
-            int progressLayer = canvas.saveLayer(originX, originY, originX + frameBitmap.getWidth(), originY + frameBitmap.getHeight(), null, 31);
+            // The offscreen layer keeps SRC_IN acting only on the frame's pixels, not on the base
+            // and text already drawn.
+            int progressLayer = canvas.saveLayer(originX, originY, originX + frameBitmap.getWidth(), originY + frameBitmap.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(frameBitmap, originX, originY, progressPaint);
             progressPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             // SRC_IN keeps the fill only where the frame is opaque. The fill shifts right by
@@ -102,7 +101,7 @@ public class ChargingView extends View {
             canvas.restoreToCount(progressLayer);
             Paint boltPaint = new Paint();
             boltPaint.setFilterBitmap(false);
-            int boltLayer = canvas.saveLayer(originX, originY, originX + maskBitmap.getWidth(), originY + maskBitmap.getHeight(), null, 31);
+            int boltLayer = canvas.saveLayer(originX, originY, originX + maskBitmap.getWidth(), originY + maskBitmap.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(boltBitmap, originX + boltOffset, originY, boltPaint);
             // DST_IN keeps the bolt drawn just before only where the mask is opaque.
             boltPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -112,10 +111,10 @@ public class ChargingView extends View {
         }
     }
 
-    public final void setPercent(int i) {
-        percentText = new StringBuilder(String.valueOf(i)).append("%").toString();
+    public final void setPercent(int percent) {
+        percentText = percent + "%";
         // The fill moves by a share of 84dp. For example, if 84dp is 168px, then 50% gives 84px.
-        fillOffset = (int) (ThemeUtils.dip2px(84.0f) / 100.0f * i);
+        fillOffset = (int) (ThemeUtils.dip2px(84.0f) / 100.0f * percent);
     }
 
     /**

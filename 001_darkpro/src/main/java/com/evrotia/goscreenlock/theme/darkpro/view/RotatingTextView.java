@@ -87,8 +87,8 @@ public final class RotatingTextView extends View {
 		this.offsetY = y;
 	}
 
-	public void setTextRotation(float gama) {
-		this.rotation = gama;
+	public void setTextRotation(float degrees) {
+		this.rotation = degrees;
 	}
 
 	public void recycle() {

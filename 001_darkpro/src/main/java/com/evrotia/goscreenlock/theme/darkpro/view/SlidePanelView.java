@@ -387,9 +387,9 @@ public final class SlidePanelView extends FrameLayout implements
 						- bitmapHeight / 9, null);
 				canvas.drawText(badgeCount + "", xpos + bitmapWidth / 1.5f
 						+ (badgeBitmap.getWidth() - stringWidth) / 2
-						- (float) 0.3, ypos - bitmapHeight / 9 + stringHeight
+						- 0.3f, ypos - bitmapHeight / 9 + stringHeight
 						- Math.abs((badgeBitmap.getHeight() - stringHeight) / 2)
-						+ (float) 0.3, paint);
+						+ 0.3f, paint);
 			}
 		}
 		// Character positions and tilts are pushed to the child views on every draw of the panel.
@@ -519,7 +519,7 @@ public final class SlidePanelView extends FrameLayout implements
 			// A move counts as vertical once it drifts by the icon's top margin, e.g. (180 - 60) /
 			// 2 = 60 px. Vertical moves are ignored.
 			boolean yChanged = Math.abs((int) curY - (int) startY) >= (itemHeight - bitmapHeight)
-					/ 2 ? true : false;
+					/ 2;
 
 			if (!yChanged) {
 				// Drags count only if they begin on the icon at its resting spot, and not after
@@ -638,7 +638,6 @@ public final class SlidePanelView extends FrameLayout implements
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean isRunning = true;
 		// 动作开始的x,y
 		int rawX = (int) event.getX();
 		int rawY = (int) event.getY();
@@ -703,7 +702,7 @@ public final class SlidePanelView extends FrameLayout implements
 		} else {
 			gesturedetector.onTouchEvent(event);
 		}
-		return isRunning;
+		return true;
 	}
 
 	public void pauseArrowAnimation() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,25 +55,23 @@ public class UnlockAppList extends ScrollView {
         appInfoStore = new AppInfoStore(context);
         topLayout = new LinearLayout(context);
         listLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         topLayout.setLayoutParams(layoutParams);
-        // 1 is VERTICAL.
-        topLayout.setOrientation(1);
+        topLayout.setOrientation(LinearLayout.VERTICAL);
         listLayout.setLayoutParams(layoutParams);
-        listLayout.setOrientation(1);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout = new FrameLayout(context);
-        headerLayout.setLayoutParams(new LayoutParams(-1, -2));
+        headerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.panel_close_line);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -2);
-        // 48 is Gravity.TOP.
-        layoutParams2.gravity = 48;
-        imageView.setLayoutParams(layoutParams2);
+        LayoutParams lineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lineLayoutParams.gravity = Gravity.TOP;
+        imageView.setLayoutParams(lineLayoutParams);
         headerLayout.addView(imageView);
         topLayout.addView(headerLayout);
-        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.addbutton);
+        Bitmap addIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.addbutton);
         // The add and footer panels are only created here. reload adds them to topLayout.
-        addAppView = new SlidePanelView(context, decodeResource, null, null, true);
+        addAppView = new SlidePanelView(context, addIcon, null, null, true);
         addAppView.setEventHandler(handler);
         footerView = new SlidePanelView(context, null, null, null, false);
         footerView.setEventHandler(handler);
@@ -95,25 +94,25 @@ public class UnlockAppList extends ScrollView {
         }
     }
 
-    public final void setSmsCount(int i) {
-        smsCount = i;
+    public final void setSmsCount(int count) {
+        smsCount = count;
         if (appViews != null) {
             for (SlidePanelView slidePanelView : (List<SlidePanelView>) appViews) {
                 // Only panels that report isSmsApp show the SMS count.
                 if (slidePanelView.isSmsApp()) {
-                    slidePanelView.setBadgeCount(i);
+                    slidePanelView.setBadgeCount(count);
                 }
             }
         }
     }
 
-    public final void setCallCount(int i) {
-        callCount = i;
+    public final void setCallCount(int count) {
+        callCount = count;
         if (appViews != null) {
             for (SlidePanelView slidePanelView : (List<SlidePanelView>) appViews) {
                 // Only panels that report isCallApp show the call count.
                 if (slidePanelView.isCallApp()) {
-                    slidePanelView.setBadgeCount(i);
+                    slidePanelView.setBadgeCount(count);
                 }
             }
         }
@@ -151,19 +150,19 @@ public class UnlockAppList extends ScrollView {
             appInfos = appInfoStore.loadAppInfos();
             if (appInfos != null) {
                 // Show the stored apps in reverse order
-                int size = appInfos.size() - 1;
-                List arrayList = new ArrayList();
+                int index = appInfos.size() - 1;
+                List reversed = new ArrayList();
                 // For example, rows A, B, C become C, B, A.
-                while (size >= 0) {
-                    arrayList.add((AppEntry) appInfos.get(size));
-                    size--;
+                while (index >= 0) {
+                    reversed.add(appInfos.get(index));
+                    index--;
                 }
-                appInfos = arrayList;
+                appInfos = reversed;
             }
         }
-        // size() >= 0 is always true, so the add panel appears when there are no apps or fewer
-        // than 7. It sits above the app panels.
-        if ((appInfos == null || appInfos.size() >= 0 && appInfos.size() < 7) && topLayout != null) {
+        // The add panel appears when there are no apps or fewer than 7. It sits above the app
+        // panels.
+        if ((appInfos == null || appInfos.size() < 7) && topLayout != null) {
             topLayout.addView(addAppView);
         }
         buildAppViews();
@@ -244,9 +243,9 @@ public class UnlockAppList extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 1 is ACTION_UP and 3 is ACTION_CANCEL; either one ends the shared drag flag. While a
-        // drag is active the list does not intercept, so the panel keeps the gesture.
-        if (action == 1 || action == 3) {
+        // ACTION_UP or ACTION_CANCEL ends the shared drag flag. While a drag is active the list
+        // does not intercept, so the panel keeps the gesture.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             ThemeUtils.isDragging = false;
         }
         if (ThemeUtils.isDragging) {
