@@ -34,7 +34,7 @@ public class AppUtil {
 		}
 	}
 
-	public static void getvibrator(Context context) {
+	public static void vibrate(Context context) {
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {50, 50}, -1);
 	}
 

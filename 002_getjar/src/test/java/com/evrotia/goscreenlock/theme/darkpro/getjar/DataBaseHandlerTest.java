@@ -35,11 +35,11 @@ public class DataBaseHandlerTest {
         List<ResolveInfo> apps = Global.getLauncherApps(context());
         for (ResolveInfo app : apps) {
             if (app.activityInfo.name.equals(clock)) {
-                handler.insertDateBase(app);
-                handler.insertDateBase(app);
+                handler.insertDataBase(app);
+                handler.insertDataBase(app);
             }
         }
-        handler.insertDateBase(apps);
+        handler.insertDataBase(apps);
         assertEquals(1, apps.size());
         assertEquals(3, handler.getResidualNum());
 

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -97,18 +98,18 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 		registerReceiver();
 	}
 
-	private void setActivityType() {
-		getWindow().setType(2003);
+	private void setOverlayWindowType() {
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setActivityType();
+		setOverlayWindowType();
 	}
 
 	public void onAttachedToWindow() {
-		setActivityType();
+		setOverlayWindowType();
 		super.onAttachedToWindow();
 	}
 
@@ -292,10 +293,10 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 						public void run() {
 							if (mDbHandler != null) {
 								// Runs off the main thread because icons are compressed and
-								// written through the content resolver. insertDateBase removes
+								// written through the content resolver. insertDataBase removes
 								// already-stored entries from add_infos.
 								mDbHandler.deleteAppInfo(delete_infos);
-								mDbHandler.insertDateBase(add_infos);
+								mDbHandler.insertDataBase(add_infos);
 							}
 							progressDialog.dismiss();
 							finish();

@@ -37,7 +37,7 @@ public class DataBaseHandler {
 		mPManager = mContext.getPackageManager();
 	}
 	
-	public void insertDateBase(ResolveInfo appinfo) {
+	public void insertDataBase(ResolveInfo appinfo) {
 		if (appinfo != null) {
 			ContentResolver resolver = mContext.getContentResolver();
 			String className = appinfo.activityInfo.name;
@@ -76,7 +76,7 @@ public class DataBaseHandler {
 	 * This changes the caller's list: entries whose class name is already stored are removed
 	 * before the rest are inserted.
 	 */
-	public void insertDateBase(List<ResolveInfo> appinfo) {
+	public void insertDataBase(List<ResolveInfo> appinfo) {
 		if (appinfo != null && appinfo.size() != 0) {
 			ContentResolver resolver = mContext.getContentResolver();
 			//check items if exist in database

@@ -16,51 +16,51 @@ public class Test extends AndroidTestCase {
     
     public void testQueryApp() {
         
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
         
-        List<AppInfo> ret = dbhanler.queryAllFromFilter();
+        List<AppInfo> ret = dbHandler.queryAllFromFilter();
         for (AppInfo appInfo : ret) {
             Log.i("debug", "className= " + appInfo.className + " , packageName= " + appInfo.packageName);
         }
     }
     
     public void testQueryDefApp() {
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
         
-        AppInfo ret = dbhanler.queryDefApp();
+        AppInfo ret = dbHandler.queryDefApp();
         Log.i("debug", "className= " + ret.className + " , packageName= " + ret.packageName);
     }
     
     public void testInsert() {
         
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
         
-        dbhanler.insertDateBase(getLauncherApps());
+        dbHandler.insertDataBase(getLauncherApps());
     }
     
     public void testDelete() {
         
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
         
-        dbhanler.deleteAppInfo("com.android.settings.Settings");
+        dbHandler.deleteAppInfo("com.android.settings.Settings");
     }
     
     public void testUpdate() {
         
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
         AppInfo appInfo = new AppInfo();
         // The non-ASCII part shows in the log whether stored text comes back unchanged.
         appInfo.className = "com.test." + "测试类";
         appInfo.packageName = "com.test";
-        dbhanler.updateDefApp(appInfo);
+        dbHandler.updateDefApp(appInfo);
         
         // Reads the default entry back so the log shows the value just written.
         testQueryDefApp();
     }
     
     public void testGetResidualNum() {
-        DataBaseHandler dbhanler = new DataBaseHandler(getContext());
-        int num = dbhanler.getResidualNum();
+        DataBaseHandler dbHandler = new DataBaseHandler(getContext());
+        int num = dbHandler.getResidualNum();
         
         Log.i("debug", "Num= " + num);
     }

@@ -100,13 +100,13 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 	}
 
 	public AppListItem(Context context, Bitmap bm, String className,
-			String packageName, boolean isPlus2) {
+			String packageName, boolean isPlus) {
 		super(context);
-		isPlus = isPlus2;
+		this.isPlus = isPlus;
 		init(context, bm, className, packageName);
 	}
 
-	private void init(Context context, Bitmap bm2, String className,
+	private void init(Context context, Bitmap bm, String className,
 			String packageName) {
 		setBackgroundColor(Color.TRANSPARENT);
 		isPhone = Global.isDialApp(context, packageName, className);
@@ -129,16 +129,16 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 			if (isPhone) { // phone dest
 				// The supplied bitmap is used only for the GO dialer. Other dialers get the stock
 				// phone drawable.
-				if (Global.isGODialer(packageName, className) && bm2 != null) {
-					initIconAndBg(bm2);
+				if (Global.isGODialer(packageName, className) && bm != null) {
+					initIconAndBg(bm);
 				} else {
 					mIcon = BitmapFactory.decodeResource(
 							mContext.getResources(), R.drawable.phone);
 				}
 				initMissed();
 			} else if (isSMS) { // sms dest
-				if (Global.isGOSms(packageName, className) && bm2 != null) {
-					initIconAndBg(bm2);
+				if (Global.isGOSms(packageName, className) && bm != null) {
+					initIconAndBg(bm);
 				} else {
 					mIcon = BitmapFactory.decodeResource(
 							mContext.getResources(), R.drawable.messaging);
@@ -150,7 +150,7 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 				mIcon = Global.checkReplaceIcon(mContext, packageName,
 						className);
 				if (mIcon == null) {
-					initIconAndBg(bm2);
+					initIconAndBg(bm);
 				}
 			}
 
@@ -186,10 +186,10 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 		initContent();
 	}
 
-	private void initIconAndBg(Bitmap bm2) {
+	private void initIconAndBg(Bitmap bm) {
 		// The icon is 45 px before scaling. At scale 1.5 it becomes 67 px.
 		icon_size = (int) (45 * Global.mScale);
-		mIcon = Bitmap.createScaledBitmap(bm2, icon_size, icon_size, true);
+		mIcon = Bitmap.createScaledBitmap(bm, icon_size, icon_size, true);
 		initIconBG();
 	}
 
@@ -509,7 +509,7 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 			float mChange = (endX - startX); // change position
 			// mDistance holds the previous total offset. If the new offset is smaller, the finger
 			// moved back left. A tilt of exactly 0 counts as positive below.
-			boolean isLeft = mDistance - mChange > 0.0F ? true : false;
+			boolean isLeft = mDistance - mChange > 0.0F;
 			mDistance = mChange;
 			// On each event the words drift by a twentieth of the total offset in x and a
 			// hundredth in y. A 100 px drag moves them 5 px right and 1 px up per event. The tilts
@@ -553,7 +553,7 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 			mFlag++;
 			if (mFlag == 1) {
 				if (RootView.mIsquake) {
-					AppUtil.getvibrator(mContext);
+					AppUtil.vibrate(mContext);
 				}
 			}
 		} else {
@@ -682,8 +682,7 @@ public class AppListItem extends FrameLayout implements GestureDetector.OnGestur
 			if (mDbHandler != null) {
 				mDbHandler.deleteAppInfo(mClassName);
 				if (mHandler != null) {
-					// 1001 is UPDATE_DATA.
-					mHandler.sendEmptyMessage(1001);
+					mHandler.sendEmptyMessage(UPDATE_DATA);
 
 				}
 

@@ -25,7 +25,7 @@ public class ChargingView extends View {
 	private Bitmap mMaskBitmap2 = null;
 	private Bitmap mLightBitmap = null;
 
-	private int mInitial_position = -50;
+	private int mLightOffset = -50;
 	private int mMax_position = 120;
 	private int mStep = 2;
 
@@ -89,7 +89,7 @@ public class ChargingView extends View {
 				mY + mMaskBitmap.getHeight(), null, Canvas.MATRIX_SAVE_FLAG
 						| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 						| Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-		canvas.drawBitmap(mLightBitmap, mX + mInitial_position, mY, paint);
+		canvas.drawBitmap(mLightBitmap, mX + mLightOffset, mY, paint);
 		// DST_IN keeps the light strip only where the mask is opaque, so the sweep stays inside
 		// the battery shape.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -165,10 +165,10 @@ public class ChargingView extends View {
 
 				// The offset moves 2 px every 30 ms from -50 up to 120 and then wraps, so one
 				// sweep takes 85 frames, about 2.5 s.
-				mInitial_position += mStep;
+				mLightOffset += mStep;
 
-				if (mInitial_position >= mMax_position) {
-					mInitial_position = -50;
+				if (mLightOffset >= mMax_position) {
+					mLightOffset = -50;
 				}
 			}
 		}

@@ -49,7 +49,6 @@ public class RootView extends FrameLayout {
 
 	private void init(Context context) {
 		mContext = context;
-		mDm = new DisplayMetrics();
 		mDm = context.getResources().getDisplayMetrics();
 		mWidth = mDm.widthPixels;
 		mHeight = mDm.heightPixels;
@@ -108,7 +107,7 @@ public class RootView extends FrameLayout {
 
 			/**************** 设置上锁区 *********************************************/
 			if (mUpLineView != null) {
-				mUpLineView.updateIsTime24(mIsTime24 == 1 ? true : false);
+				mUpLineView.updateIsTime24(mIsTime24 == 1);
 				mUpLineView.setDisplayDate(mIsDisplayDate);
 				updateBatteryState(mBatteryState);// 更新电池状态
 				updateBatteryLevel(mBatteryLevel);// 更新电池电量
@@ -144,9 +143,9 @@ public class RootView extends FrameLayout {
 		}
 	}
 
-	public void updateCall(int cal) {
+	public void updateCall(int call) {
 		if (mUnlockView != null) {
-			mUnlockView.updatePhone(cal);
+			mUnlockView.updatePhone(call);
 		}
 	}
 

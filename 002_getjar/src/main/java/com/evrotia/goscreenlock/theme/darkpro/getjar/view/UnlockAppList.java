@@ -29,7 +29,7 @@ public class UnlockAppList extends ScrollView {
 	private Context mContext;
 	private List<AppInfo> mAppInfos;
 	private LinearLayout mRootLayout;
-	private FrameLayout mPlusLayout;
+	private FrameLayout mTopLineLayout;
 	private LinearLayout mDefaultAppLayout;
 	private DataBaseHandler mDbHandler;
 	private AppListItem mPlusItem;
@@ -115,11 +115,11 @@ public class UnlockAppList extends ScrollView {
 	}
 	
 	private void initTopLine() {
-		mPlusLayout = new FrameLayout(mContext);
+		mTopLineLayout = new FrameLayout(mContext);
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		mPlusLayout.setLayoutParams(lp);
+		mTopLineLayout.setLayoutParams(lp);
 		
 		ImageView topLine = new ImageView(mContext);
 		topLine.setImageResource(R.drawable.dividing_line);
@@ -129,9 +129,9 @@ public class UnlockAppList extends ScrollView {
 		fllp.gravity = Gravity.TOP;
 		topLine.setLayoutParams(fllp);
 		
-		mPlusLayout.addView(topLine);
+		mTopLineLayout.addView(topLine);
 		
-		mRootLayout.addView(mPlusLayout);
+		mRootLayout.addView(mTopLineLayout);
 	}
 	
 	private void initDataItem() {
@@ -151,11 +151,11 @@ public class UnlockAppList extends ScrollView {
 			if (mAppInfos != null) {
 				// The filtered apps are copied in reverse order. For example, [A, B, C] is shown
 				// as C, B, A.
-				List<AppInfo> tmpInfo = new ArrayList<AppInfo>();
+				List<AppInfo> reversed = new ArrayList<AppInfo>();
 				for (int i = mAppInfos.size() - 1; i >= 0; i--) {
-					tmpInfo.add(mAppInfos.get(i));
+					reversed.add(mAppInfos.get(i));
 				}
-				mAppInfos = tmpInfo;
+				mAppInfos = reversed;
 			}
 		}
 	}
@@ -182,10 +182,8 @@ public class UnlockAppList extends ScrollView {
 	public void updateSms(int missed) {
 		this.mMissedSms = missed;
 		if (mItems != null) {
-			boolean isSms = false;
 			for (AppListItem item : mItems) {
-				isSms = item.isSms();
-				if (isSms) {
+				if (item.isSms()) {
 					item.setMissed(missed);
 				}
 			}
@@ -195,10 +193,8 @@ public class UnlockAppList extends ScrollView {
 	public void updatePhone(int missed) {
 		this.mMissedCall = missed;
 		if (mItems != null) {
-			boolean isPhone = false;
 			for (AppListItem item : mItems) {
-				isPhone = item.isPhone();
-				if (isPhone) {
+				if (item.isPhone()) {
 					item.setMissed(missed);
 				}
 			}
@@ -221,7 +217,7 @@ public class UnlockAppList extends ScrollView {
 		} else {
 			// The plus item appears only while fewer than 7 apps are listed. A null list also
 			// shows it.
-			if (mAppInfos.size() >= 0 && mAppInfos.size() < 7) {
+			if (mAppInfos.size() < 7) {
 				addPlusItem();
 			}
 		}
@@ -293,7 +289,7 @@ public class UnlockAppList extends ScrollView {
 	 */
 	public void onDestroy() {
 		mContext = null;
-		mPlusLayout = null;
+		mTopLineLayout = null;
 		mRootLayout = null;
 		mDbHandler = null;
 		mAppInfos = null;

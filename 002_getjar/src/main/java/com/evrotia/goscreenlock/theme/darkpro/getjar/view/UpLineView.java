@@ -206,7 +206,7 @@ public class UpLineView extends FrameLayout {
 	}
 
 	private String getAlarm() {
-		if (mContext != null && mContext != null) {
+		if (mContext != null) {
 			mNextAlarm = Settings.System.getString(mContext.getContentResolver(),
 				Settings.System.NEXT_ALARM_FORMATTED);
 			// A purely numeric value is read as epoch milliseconds and formatted as short weekday
@@ -317,13 +317,13 @@ public class UpLineView extends FrameLayout {
 		}
 	}
 	
-	private String checkDateFormat(String dataFormat) {
-		String result = dataFormat;
+	private String checkDateFormat(String dateFormat) {
+		String result = dateFormat;
 		// A null format or "default" falls back to yyyy-MM-dd.
 		if (result == null) {
 			result = "yyyy-MM-dd";
 		} else {
-			if (result != null && result.equals("default")) {
+			if (result.equals("default")) {
 				result = "yyyy-MM-dd";
 			}
 		}
