@@ -38,7 +38,7 @@ public final class AppInfoDbHelper extends SQLiteOpenHelper {
         List apps = ThemeUtils.queryLauncherApps(context);
         if (apps != null) {
             // Seed the table with at most one app of each kind
-            List arrayList = new ArrayList();
+            List seeds = new ArrayList();
             boolean callAppAdded = false;
             boolean smsAppAdded = false;
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) apps) {
@@ -51,18 +51,18 @@ public final class AppInfoDbHelper extends SQLiteOpenHelper {
                 // added, later call apps fall through to the SMS check.
                 if (ThemeUtils.isCallApp(context, packageName, className) && !callAppAdded) {
                     if (!ThemeUtils.isExcludedCallApp(packageName, className)) {
-                        arrayList.add(resolveInfo);
+                        seeds.add(resolveInfo);
                         callAppAdded = true;
                     }
                 } else if (ThemeUtils.isSmsApp(context, packageName, className) && !smsAppAdded && !ThemeUtils.isExcludedSmsApp(packageName, className)) {
-                    arrayList.add(resolveInfo);
+                    seeds.add(resolveInfo);
                     smsAppAdded = true;
                 }
             }
-            for (ResolveInfo resolveInfo2 : (List<ResolveInfo>) arrayList) {
+            for (ResolveInfo seed : (List<ResolveInfo>) seeds) {
                 // Values are bound as parameters. The icon column is left null for seeded rows.
                 database.execSQL("INSERT INTO tb_app_info(className,packageName) VALUES(?,?);",
-                        new Object[]{resolveInfo2.activityInfo.name, resolveInfo2.activityInfo.applicationInfo.packageName});
+                        new Object[]{seed.activityInfo.name, seed.activityInfo.applicationInfo.packageName});
             }
         }
     }

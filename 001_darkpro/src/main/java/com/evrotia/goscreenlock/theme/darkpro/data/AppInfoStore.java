@@ -39,11 +39,11 @@ public final class AppInfoStore {
             return;
         }
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor query = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className"}, null, null, null);
-        if (query != null) {
+        Cursor cursor = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className"}, null, null, null);
+        if (cursor != null) {
             // Skip apps that are already stored
-            while (query.moveToNext()) {
-                String storedClassName = query.getString(query.getColumnIndex("className"));
+            while (cursor.moveToNext()) {
+                String storedClassName = cursor.getString(cursor.getColumnIndex("className"));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     String className = ((ResolveInfo) it.next()).activityInfo.name;
@@ -52,7 +52,7 @@ public final class AppInfoStore {
                     }
                 }
             }
-            query.close();
+            cursor.close();
         }
         for (ResolveInfo resolveInfo : (List<ResolveInfo>) list) {
             String className = resolveInfo.activityInfo.name;
@@ -77,52 +77,51 @@ public final class AppInfoStore {
     public final List loadAppInfos() {
         AppEntry appEntry;
         ContentResolver contentResolver = context.getContentResolver();
-        List list2 = null;
-        Cursor query = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className", "packageName", "icon"}, null, null, null);
-        if (query != null) {
-            List arrayList = new ArrayList();
-            while (query.moveToNext()) {
+        List appEntries = null;
+        Cursor cursor = contentResolver.query(DatabaseContentProvider.appInfoUri, new String[]{"className", "packageName", "icon"}, null, null, null);
+        if (cursor != null) {
+            appEntries = new ArrayList();
+            while (cursor.moveToNext()) {
                 appEntry = new AppEntry();
-                appEntry.className = query.getString(query.getColumnIndex("className"));
-                appEntry.packageName = query.getString(query.getColumnIndex("packageName"));
-                byte[] blob = query.getBlob(query.getColumnIndex("icon"));
+                appEntry.className = cursor.getString(cursor.getColumnIndex("className"));
+                appEntry.packageName = cursor.getString(cursor.getColumnIndex("packageName"));
+                byte[] blob = cursor.getBlob(cursor.getColumnIndex("icon"));
                 // Seeded rows have no icon, so the icon stays null for them.
                 if (blob != null && blob.length > 0) {
                     appEntry.icon = BitmapFactory.decodeByteArray(blob, 0, blob.length);
                 }
-                arrayList.add(appEntry);
+                appEntries.add(appEntry);
             }
-            query.close();
-            list2 = arrayList;
+            cursor.close();
         }
-        if (list2 == null || list2.size() == 0) {
+        if (appEntries == null || appEntries.size() == 0) {
             return null;
         }
         // Drop entries whose package is no longer installed
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = list2.iterator();
+        ArrayList staleClassNames = new ArrayList();
+        Iterator it = appEntries.iterator();
         while (it.hasNext()) {
             appEntry = (AppEntry) it.next();
             if (!isPackageInstalled(appEntry.packageName)) {
-                arrayList2.add(appEntry.className);
+                staleClassNames.add(appEntry.className);
                 it.remove();
             }
         }
         // The stale rows are deleted on a separate thread, so the caller does not wait. The
         // returned list already excludes them. A thread is started even when nothing is stale.
-        new Thread(new RemoveStaleAppsTask(this, arrayList2)).start();
-        return list2;
+        new Thread(new RemoveStaleAppsTask(this, staleClassNames)).start();
+        return appEntries;
     }
 
     /**
      * Returns the number of rows deleted. A null or empty name deletes nothing and returns 0.
      */
     public final int deleteByClassName(String className) {
-        int i = 0;
+        int count = 0;
         if (className != null && !className.equals("")) {
-            i = context.getContentResolver().delete(DatabaseContentProvider.appInfoDeleteUri, "className=?", new String[]{className});
+            count = context.getContentResolver().delete(DatabaseContentProvider.appInfoDeleteUri, "className=?", new String[]{className});
         }
-        return i;
+        return count;
     }
 
     /**

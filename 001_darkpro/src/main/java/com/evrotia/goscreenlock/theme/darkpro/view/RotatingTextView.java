@@ -51,7 +51,7 @@ public final class RotatingTextView extends View {
 			tmpLabel.setText(text);
 			tmpLabel.setTextSize(textSize);
 			tmpLabel.setTextColor(textColor);
-			tmpLabel.setBackgroundColor(0);
+			tmpLabel.setBackgroundColor(Color.TRANSPARENT);
 
 			textBitmap = ThemeUtils.viewToBitmap(tmpLabel);
 			if (textBitmap != null) {

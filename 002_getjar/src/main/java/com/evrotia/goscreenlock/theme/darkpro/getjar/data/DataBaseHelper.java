@@ -60,7 +60,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			//the default options is dial and sms
 			boolean dial_exist = false;
 			boolean sms_exist = false;
-			List<ResolveInfo> df = new ArrayList<ResolveInfo>();
+			List<ResolveInfo> defaultApps = new ArrayList<ResolveInfo>();
 			// Seeds at most one dial app and one messaging app, skipping the ones
 			// Global.isGODialer and Global.isGOSms match. The loop stops once both are found. An
 			// app that passes the dial check is never tested as a messaging app.
@@ -74,13 +74,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				if (Global.isDialApp(mContext, packagename, classname)
 						&& !dial_exist) {
 					if (!Global.isGODialer(packagename, classname)) {
-						df.add(info);
+						defaultApps.add(info);
 						dial_exist = true;
 					}
 				} else if (Global.isMessageApp(mContext, packagename, classname)
 						&& !sms_exist) {
 					if (!Global.isGOSms(packagename, classname)) {
-						df.add(info);
+						defaultApps.add(info);
 						sms_exist = true;
 					}
 				} else {
@@ -88,7 +88,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				}
 			}
 			
-			for (ResolveInfo info : df) {
+			for (ResolveInfo info : defaultApps) {
 				// Seed rows get no icon, so queryAll returns them with a null icon.
 				String sql = "INSERT INTO " + TABLE_NAME + "(" + CLASSNAME +
 								"," + PACKAGENAME + ") " + "VALUES(?,?);";
