@@ -78,7 +78,7 @@ public final class TimeDigitsView extends ImageView {
 				}
 
 			} else {
-				resName = String.format("%s_%d", resPrefix, Integer.valueOf(i));
+				resName = String.format("%s_%d", resPrefix, i);
 			}
 			try {
 				// 获取资源
@@ -96,7 +96,7 @@ public final class TimeDigitsView extends ImageView {
 						digitBitmaps.add(bitmap);
 						digitHeight = bitmap.getHeight() > digitHeight ? bitmap
 								.getHeight() : digitHeight;
-						digitWidths.add(Integer.valueOf(bitmap.getWidth()));
+						digitWidths.add(bitmap.getWidth());
 					} else {
 						// A drawable without a bitmap stops loading altogether, leaving the later
 						// indexes empty.
@@ -121,7 +121,7 @@ public final class TimeDigitsView extends ImageView {
 
 		// 逐个画出时间的每个字符
 		for (int idx = 0; idx < digitIndices.size(); idx++) {
-			int digit = ((Integer) digitIndices.get(idx)).intValue();
+			int digit = (Integer) digitIndices.get(idx);
 			Bitmap bitmap = (Bitmap) digitBitmaps.get(digit);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				canvas.drawBitmap(bitmap, x, 0, paint);
@@ -158,20 +158,20 @@ public final class TimeDigitsView extends ImageView {
 							.parseInt(timeText.substring(i, i + 1));
 				}
 				if (digitWidths.size() > digit) {
-					totalWidth += ((Integer) digitWidths.get(digit)).intValue();
+					totalWidth += (Integer) digitWidths.get(digit);
 				}
-				digitIndices.add(Integer.valueOf(digit));
+				digitIndices.add(digit);
 			}
 
 			// 12小时制
 			if (formatMode != 1 && digitBitmaps.size() >= 13) {
 				if (digitBitmaps.get(11) != null && digitBitmaps.get(12) != null) {
 					if(timeText.contains("AM")){
-						totalWidth += ((Integer) digitWidths.get(11)).intValue();
-						digitIndices.add(Integer.valueOf(11));
+						totalWidth += (Integer) digitWidths.get(11);
+						digitIndices.add(11);
 					}else{
-						totalWidth += ((Integer) digitWidths.get(12)).intValue();
-						digitIndices.add(Integer.valueOf(12));
+						totalWidth += (Integer) digitWidths.get(12);
+						digitIndices.add(12);
 					}
 					
 				}

@@ -234,7 +234,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 			// every bind.
 			holder.text.setText(app.loadLabel(mPackageManager));
 			holder.icon.setBackgroundDrawable(app.loadIcon(mPackageManager));
-			holder.checkBox.setChecked(mCheckList.get(position).booleanValue());
+			holder.checkBox.setChecked(mCheckList.get(position));
 			// The whole row toggles the choice. The tick state lives in mCheckList, not in the
 			// CheckBox, so it survives view recycling.
 			view.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 				// For example, with stored {A,B} and ticked {B,C}, delete is [A] and add is [B,C].
 				// Because B is already stored, the insert skips it and {B,C} remains.
 				for (int i = 0; i < size; i++) {
-					if (mCheckList.get(i).booleanValue()) {
+					if (mCheckList.get(i)) {
 						add_infos.add(mAppList.get(i));
 					}
 				}
