@@ -47,7 +47,7 @@ public final class SlidePanelView extends FrameLayout implements
 	private ImageView bgView;
 	private ImageView arrowView;
 	private ImageView handleView;
-	private Button actionButton;
+	private Button deleteButton;
 	private GestureDetector gesturedetector;
 	/**
 	 * Item的高度
@@ -74,7 +74,7 @@ public final class SlidePanelView extends FrameLayout implements
 
 	private boolean dragging = false;
 	private boolean multiple = false;
-	private boolean placeholder = false;
+	private boolean unlockRow = false;
 	private boolean isCallApp = false;
 	private boolean isSmsApp = false;
 	private boolean reachedText = false;
@@ -188,7 +188,7 @@ public final class SlidePanelView extends FrameLayout implements
 				// 默认图标
 				iconBitmap = BitmapFactory.decodeResource(
 						this.context.getResources(), R.drawable.thumb_choose);
-				placeholder = true;
+				unlockRow = true;
 			}
 		}
 
@@ -269,7 +269,7 @@ public final class SlidePanelView extends FrameLayout implements
 			labelText = context.getString(R.string.multi_key_dialog);
 			labelView.setText(labelText);
 		} else {
-			if (placeholder) {
+			if (unlockRow) {
 				labelText = context.getString(R.string.select_key_dialog);
 				labelView.setText(labelText);
 			} else {
@@ -329,20 +329,20 @@ public final class SlidePanelView extends FrameLayout implements
 		labelView.setLayoutParams(labelViewLayouParams);
 		this.addView(labelView);
 
-		actionButton = new Button(context);
-		actionButton.setBackgroundResource(R.drawable.custom_button_bg);
-		actionButton.setText(R.string.slide_label_btn);
-		actionButton.setTextColor(Color.rgb(240, 240, 240));
-		actionButton.setPadding(15, 5, 15, 8);
-		actionButton.setOnClickListener(clickListener);
+		deleteButton = new Button(context);
+		deleteButton.setBackgroundResource(R.drawable.custom_button_bg);
+		deleteButton.setText(R.string.slide_label_btn);
+		deleteButton.setTextColor(Color.rgb(240, 240, 240));
+		deleteButton.setPadding(15, 5, 15, 8);
+		deleteButton.setOnClickListener(clickListener);
 
 		FrameLayout.LayoutParams buttonLayouParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		buttonLayouParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		buttonLayouParams.rightMargin = ThemeUtils.dip2px(10);
-		actionButton.setLayoutParams(buttonLayouParams);
-		actionButton.setVisibility(View.GONE);
-		this.addView(actionButton);
+		deleteButton.setLayoutParams(buttonLayouParams);
+		deleteButton.setVisibility(View.GONE);
+		this.addView(deleteButton);
 	}
 
 	/**
@@ -476,10 +476,10 @@ public final class SlidePanelView extends FrameLayout implements
 			float endX = e2.getX();
 			float disX = startX - endX;
 
-			// A leftward fling of more than 5 px at over 20 px/s shows the action button. This
+			// A leftward fling of more than 5 px at over 20 px/s shows the delete button. This
 			// applies only to a configured single slider, only when no drag is running, and only
 			// when the fling does not start at the last drag's start x.
-			if (!multiple && !placeholder) {
+			if (!multiple && !unlockRow) {
 				// 滑块向左移动超过5
 				if (disX > 5) {
 					// 滑动速度大于20
@@ -489,8 +489,8 @@ public final class SlidePanelView extends FrameLayout implements
 							// 点击的不使用上一个相同的坐标
 							if (touchStartX != startX) {
 								// 显示labelButton
-								if (actionButton != null) {
-									actionButton.setVisibility(View.VISIBLE);
+								if (deleteButton != null) {
+									deleteButton.setVisibility(View.VISIBLE);
 								}
 							}
 						}
@@ -529,8 +529,8 @@ public final class SlidePanelView extends FrameLayout implements
 					if (xpos >= startPos && xpos <= endPos && !touchOutside) {
 						touchStartX = startX;
 						dragging = true;
-						if (actionButton != null) {
-							actionButton.setVisibility(View.GONE);
+						if (deleteButton != null) {
+							deleteButton.setVisibility(View.GONE);
 						}
 						// Centres the icon under the finger. It is clamped to startPos..endPos
 						// further down.
@@ -762,7 +762,7 @@ public final class SlidePanelView extends FrameLayout implements
 		this.context = null;
 		this.gesturedetector = null;
 		this.handleView = null;
-		this.actionButton = null;
+		this.deleteButton = null;
 		this.labelView = null;
 		this.drawFilter = null;
 		this.eventHandler = null;
